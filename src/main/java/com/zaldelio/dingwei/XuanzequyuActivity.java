@@ -187,7 +187,7 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
                     }
                 });
             }
-        }.execute("http://api.shop.example/api/store/storexy?lat=" + jingdu + "&lng=" + weidu);//纬度  经度
+        }.execute("http://api.shop.example/api/store/storexy?lat=" + weidu + "&lng=" + jingdu);//纬度  经度
         //轮播图：
         if (CommonUtil.getNetState(this)) {
             new AsyncTask<String, Void, List<turns>>() {

@@ -237,7 +237,7 @@ public class OrderActivity extends BaseActivity {
 							System.out.println("林峰  "+ordersAll.size());
 							ordersAll.remove(mOrder);
 							System.out.println("林峰  "+ordersAll.size());
-							orderAdapter = new OrderAdapter(OrderActivity.this, ordersAll, handler );
+							orderAdapter = new OrderAdapter(OrderActivity.this, new ArrayList<Orderwzf>(ordersAll), handler );
 							lv.setAdapter(orderAdapter);
 							orderAdapter.notifyDataSetChanged();
 						}
@@ -554,17 +554,9 @@ public class OrderActivity extends BaseActivity {
 			if(result!=null){
 				Log.i("得到jsonstr", "---" + result);
 				order = JsonUtil.paresOrder(result);
-				if (GridViewClear && order != null) {
-					order.clear();
-				}
-				GridViewClear = true;
-				if (order != null) {
-					order.addAll(order);
-				}
 			}else{
 				//请求失败时显示空列表
-				jxaAdapter = new JxzAdapter(null, OrderActivity.this, handler);
-				lv.setAdapter(jxaAdapter);
+				order = null;
 			}
 			return order;
 		}
@@ -573,10 +565,8 @@ public class OrderActivity extends BaseActivity {
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			List<Order> order=(List<Order>) result;
-			if(isClear){
-				
-				jxaAdapter.clear();
-			}
+			jxaAdapter = new JxzAdapter(null, OrderActivity.this, handler);
+			lv.setAdapter(jxaAdapter);
 			isClear = true ;
 			jxaAdapter.addAll(order);
 			

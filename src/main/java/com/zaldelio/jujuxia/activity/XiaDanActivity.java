@@ -323,7 +323,7 @@ public class XiaDanActivity extends BaseActivity  {
 													+ "";
 											tvReal_price.setText(realMoney);
 											tvYouhui_price.setText(coupons.getCmoney());
-											yunFei = coupons.getCmoney();
+											yunFei = CommonUtil.getFare(XiaDanActivity.this);
 											couponId = coupons.getId();
 										}
 									} else {
@@ -337,7 +337,7 @@ public class XiaDanActivity extends BaseActivity  {
 										}else{
 											realMoney = ((Float.valueOf(spPrice) * 0.5)+ Float.valueOf(CommonUtil.getFare(XiaDanActivity.this))) + "";
 											tvReal_price.setText(realMoney);
-											yunFei = coupons.getCmoney();
+											yunFei = CommonUtil.getFare(XiaDanActivity.this);
 											tvYouhui_price
 													.setText((Float.valueOf(spPrice) * 0.5) + "");
 											couponId=coupons.getId();

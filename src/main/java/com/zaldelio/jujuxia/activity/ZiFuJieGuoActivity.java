@@ -70,7 +70,7 @@ public class ZiFuJieGuoActivity extends BaseActivity {
 				} else {
 					Intent intent1=new Intent(ZiFuJieGuoActivity.this,ZiFuActivity.class);
 					intent1.putExtra("realMoney", realMoney);
-					intent1.putExtra("order_no", order_hao);
+					intent1.putExtra("order_hao", order_hao);
 					startActivity(intent1);
 					finish();
 				}

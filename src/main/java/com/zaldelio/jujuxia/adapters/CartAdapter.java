@@ -220,7 +220,7 @@ public class CartAdapter extends BaseAdapter {
 						break;
 					}
 				} else {
-					if ((num < Integer.parseInt(cartContentVO.getStock()))) {
+					if ((mDbManager.queryshangpin_id(String.valueOf(cartContentVO.getShangpin_id())).getNum() < Integer.parseInt(cartContentVO.getStock()))) {
 						num = mDbManager.queryshangpin_id(String.valueOf(cartContentVO.getShangpin_id())).getNum();
 						// For offer items a getLimit_num of 0 means no cap. Otherwise the count
 						// stops at the limit: with limit 3 and 3 in the cart, the count stays 3

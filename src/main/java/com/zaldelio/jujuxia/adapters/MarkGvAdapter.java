@@ -283,23 +283,23 @@ public class MarkGvAdapter<LvItemBean> extends BaseAdapter {
 						mDbManager.deleteOne(commodity.getId());
 					}
 					if (num > 0) {
-						holder.tvprice2.setVisibility(View.VISIBLE);
-						holder.count.setVisibility(View.VISIBLE);
-						holder.ivjianshao.setVisibility(View.VISIBLE);
-						holder.tvprice.setVisibility(View.GONE);
-						holder.tv_price_market_gv_item.setVisibility(View.GONE);
-						holder.iv_gouwu.setVisibility(View.GONE);
-						holder.jia.setVisibility(View.GONE);
-						holder.ivtianjia.setVisibility(View.VISIBLE);
+						mHolder.tvprice2.setVisibility(View.VISIBLE);
+						mHolder.count.setVisibility(View.VISIBLE);
+						mHolder.ivjianshao.setVisibility(View.VISIBLE);
+						mHolder.tvprice.setVisibility(View.GONE);
+						mHolder.tv_price_market_gv_item.setVisibility(View.GONE);
+						mHolder.iv_gouwu.setVisibility(View.GONE);
+						mHolder.jia.setVisibility(View.GONE);
+						mHolder.ivtianjia.setVisibility(View.VISIBLE);
 					} else {
-						holder.tvprice2.setVisibility(View.GONE);
-						holder.count.setVisibility(View.GONE);
-						holder.ivjianshao.setVisibility(View.GONE);
-						holder.tvprice.setVisibility(View.VISIBLE);
-						holder.tv_price_market_gv_item.setVisibility(View.VISIBLE);
-						holder.iv_gouwu.setVisibility(View.VISIBLE);
-						holder.jia.setVisibility(View.VISIBLE);
-						holder.ivtianjia.setVisibility(View.GONE);
+						mHolder.tvprice2.setVisibility(View.GONE);
+						mHolder.count.setVisibility(View.GONE);
+						mHolder.ivjianshao.setVisibility(View.GONE);
+						mHolder.tvprice.setVisibility(View.VISIBLE);
+						mHolder.tv_price_market_gv_item.setVisibility(View.VISIBLE);
+						mHolder.iv_gouwu.setVisibility(View.VISIBLE);
+						mHolder.jia.setVisibility(View.VISIBLE);
+						mHolder.ivtianjia.setVisibility(View.GONE);
 					}
 					mDbManager.updateNum(num, commodity.getId());
 					mHolder.count.setText(num + "");

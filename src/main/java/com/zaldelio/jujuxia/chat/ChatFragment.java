@@ -75,6 +75,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 		IMManager.getInstance(this);
 		IMManager.getInstance(ChatFragment.this)
 				.setSendMsgListener(ChatFragment.this);
+		IMManager.getInstance(this).setConversationListener(this);
 		conversationLists = IMManager.getInstance(this).getConversationList();
 		isDestoryView = false;
 		lv = (ListView) findViewById(R.id.lv_lxr);
@@ -85,7 +86,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 		getStoreNameAndPhotoTask = new GetStoreNameAndPhotoTask(this, true);
 		getStoreNameAndPhotoTask.execute();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("action.refreshFriend");
+		intentFilter.addAction("action.updateconverstion");
 		registerReceiver(mRefreshBroadcastReceiver, intentFilter);
 
 		im_liaotian_left = (ImageView) findViewById(R.id.im_liaotian_left);

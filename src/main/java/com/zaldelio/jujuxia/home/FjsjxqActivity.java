@@ -397,7 +397,7 @@ public class FjsjxqActivity extends Activity implements MessageListener {
       if (znum < weight) {
     	  tv_cart_something_jiesuan.setEnabled(false);
     	  tv_cart_something_jiesuan.setText("还差"+df.format(weight -znum)+"元");
-    	  tv_cart_something_jiesuan.setBackgroundColor(R.color.bukedianji);
+    	  tv_cart_something_jiesuan.setBackgroundColor(getResources().getColor(R.color.bukedianji));
 		}else{
 			tv_cart_something_jiesuan.setEnabled(true);
 			tv_cart_something_jiesuan.setText("选好了");

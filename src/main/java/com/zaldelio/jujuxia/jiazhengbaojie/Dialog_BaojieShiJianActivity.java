@@ -86,7 +86,7 @@ public class Dialog_BaojieShiJianActivity extends Activity {
 				if(istian.equals("今天")){
 					loopView1.setItems(xiaoshi);
 					isTime = false;
-					isshi = xiaoshi.get(item).toString();
+					isshi = xiaoshi.get(Math.min(item, xiaoshi.size() - 1)).toString();
 					if(isshi.equals("尽快上门")){
 						rl_dialog_fen.removeAllViews();
 						isTope = false;
@@ -228,7 +228,7 @@ public class Dialog_BaojieShiJianActivity extends Activity {
 					currentMonth++;
 				}
 			}
-		} else if (currentDay == 31) {
+		} else if (currentDay == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 			// 月份要加一
 			currentDay = 1;
 			if (currentMonth == 12) {
@@ -301,6 +301,9 @@ public class Dialog_BaojieShiJianActivity extends Activity {
 			} else {
 				currentMonth++;
 			}
+		} else if (currentDay + 2 > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+			currentDay = currentDay + 2 - calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+			currentMonth++;
 		} else {
 			currentDay += 2;
 		}

@@ -84,7 +84,7 @@ public class Dialog_kdActivity extends Activity {
                 }else {
                     loopView1.setItems(xiaoshi);
                     isTime = false;
-                    isshi = xiaoshi.get(item).toString();
+                    isshi = xiaoshi.get(Math.min(item, xiaoshi.size() - 1)).toString();
                     if (isshi.equals("立即取件")) {
                         rl_dialog_fen.removeAllViews();
                         isTope = false;
@@ -245,7 +245,7 @@ public class Dialog_kdActivity extends Activity {
                     month++;
                 }
             }
-        } else if (day == 31) {
+        } else if (day == calendar.getActualMaximum(Calendar.DATE)) {
             day = 1;
             if (month == 12) {
                 month = 1;
@@ -308,6 +308,9 @@ public class Dialog_kdActivity extends Activity {
             } else {
                 month++;
             }
+        } else if (day + 2 > calendar.getActualMaximum(Calendar.DATE)) {
+            day = day + 2 - calendar.getActualMaximum(Calendar.DATE);
+            month++;
         } else {
             day = day+2;
         }

@@ -94,7 +94,7 @@ public class QdxdActivity extends BaseActivity {
 
 	public void tijiaoss(View v) {
 		System.out.println("订单号:" + order);
-		if (CommonUtil.getState(QdxdActivity.this) == 1) {
+		if (CommonUtil.getState(QdxdActivity.this) != 1) {
 			Toast.makeText(QdxdActivity.this,R.string.xiaodian_yijing_zanting, Toast.LENGTH_SHORT).show();
 		} else {
 			map = null;

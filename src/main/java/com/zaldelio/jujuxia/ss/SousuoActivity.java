@@ -140,7 +140,7 @@ public class SousuoActivity extends BaseActivity {
 					}.execute("http://open.store-api.example/api/store/goodsname?"
 							+ "storeid="
 							+ CommonUtil.getStoreid(SousuoActivity.this)
-							+ "&name=" + text);
+							+ "&name=" + android.net.Uri.encode(text));
 				} else {
 					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(SousuoActivity.this, "请输入要搜索的商品名称", 1)

@@ -278,7 +278,7 @@ public class Fragment_wzf extends Fragment {
 							ordersAll.remove(mOrder);
 							System.out.println("测试甲  "+ordersAll.size());
 							orderAdapter = new OrderAdapter(getActivity(),
-									ordersAll, handler);
+									new ArrayList<Orderwzf>(ordersAll), handler);
 							lv.setAdapter(orderAdapter);
 							orderAdapter.notifyDataSetChanged();
 						}

@@ -1,0 +1,63 @@
+package com.zaldelio.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+
+import com.zaldelio.dingwei.XuanzequyuActivity;
+import com.zaldelio.jujuxia.HomePageActivity;
+import com.zaldelio.jujuxia.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		server.ShopServer.start();
+	}
+
+	private static Intent afterSplash() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	@Test
+	public void freshInstallGoesThroughTheGuideToTheStorePicker() {
+		Intent intent = afterSplash();
+		assertEquals(NewGuideActivity.class.getName(), intent.getComponent().getClassName());
+		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class, intent).setup().get();
+		guide.findViewById(R.id.iv_start_weifutong).performClick();
+		assertEquals(XuanzequyuActivity.class.getName(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		// 看过引导后，下次启动直接去选小区
+		assertEquals(XuanzequyuActivity.class.getName(), afterSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void storedStoreGoesStraightToTheHomePageWithItsFourTabs() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_message_pref_zscs", 0).edit()
+				.putBoolean(RuntimeEnvironment.getApplication().getString(R.string.is_guide_in), false).commit();
+		com.zaldelio.jujuxia.common.CommonUtil.setXiaoqu(RuntimeEnvironment.getApplication(), 1, "幸福小区", "08:00",
+				"22:00", "幸福小区", "13800000001", "幸福路1号", 1, "北京", "False", "0.00", "5.00");
+		Intent intent = afterSplash();
+		assertEquals(HomePageActivity.class.getName(), intent.getComponent().getClassName());
+		Activity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+		FragmentTabHost tabs = (FragmentTabHost) home.findViewById(R.id.tabhost);
+		assertEquals(4, tabs.getTabWidget().getTabCount());
+		assertEquals("home", tabs.getCurrentTabTag());
+	}
+}

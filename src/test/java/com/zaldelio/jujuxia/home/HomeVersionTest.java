@@ -1,0 +1,59 @@
+package com.zaldelio.jujuxia.home;
+
+import static com.zaldelio.jujuxia.home.GoodsTesting.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zaldelio.jujuxia.HomePageActivity;
+import com.zaldelio.jujuxia.zdgx.UpdateService;
+
+/** 首页的版本检测：服务器版本比 versionCode(1) 新时提示更新。 */
+@RunWith(RobolectricTestRunner.class)
+public class HomeVersionTest {
+
+	@Before
+	public void setUp() throws Exception {
+		GoodsTesting.store(1);
+		HomePageActivity.URL = null;
+	}
+
+	@After
+	public void tearDown() {
+		server.HomeApi.clientVersion = 2;
+	}
+
+	@Test
+	public void newerClientOffersTheUpdate() throws Exception {
+		Robolectric.buildActivity(HomePageActivity.class).setup();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("检查到新版本", shadowOf(dialog).getTitle().toString());
+		assertEquals("1. 首页新增我常买\n2. 超市分类加载更快", shadowOf(dialog).getMessage().toString());
+
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent service = shadowOf(GoodsTesting.app()).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+		assertEquals("http://api.shop.example/download/jujuxia-2.apk", HomePageActivity.URL);
+	}
+
+	@Test
+	public void sameVersionAsksNothing() throws Exception {
+		server.HomeApi.clientVersion = 1;
+		Robolectric.buildActivity(HomePageActivity.class).setup();
+		await(() -> HomePageActivity.URL != null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the location SDK's BDLocation (com.baidu.location): one position fix.
+package com.baidu.location;
+
+public class BDLocation {
+	private final double latitude, longitude;
+
+	public BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

@@ -1,0 +1,102 @@
+// Stand-in for the IM SDK's ConversationInfo (com.yzxIM.data.db): one conversation with its
+// messages, kept in memory by the IMManager stand-in.
+package com.yzxIM.data.db;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.yzxIM.IMManager;
+import com.yzxIM.data.CategoryId;
+
+public class ConversationInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private final String targetId;
+	private final CategoryId categoryId;
+	private String title;
+	private String draftMsg = "";
+	private long lastTime;
+	private boolean isTop;
+	private final List<ChatMessage> messages = new ArrayList<ChatMessage>();
+
+	/** 由 IMManager 替身建立，标题先为对方 id */
+	public ConversationInfo(String targetId, CategoryId categoryId) {
+		this.targetId = targetId;
+		this.categoryId = categoryId;
+		this.title = targetId;
+	}
+
+	/** 由 IMManager 替身调用：加入一条消息并更新会话时间 */
+	public synchronized void addMessage(ChatMessage msg) {
+		messages.add(msg);
+		lastTime = System.currentTimeMillis();
+	}
+
+	public String getTargetId() {
+		return targetId;
+	}
+
+	public CategoryId getCategoryId() {
+		return categoryId;
+	}
+
+	public String getConversationTitle() {
+		return title;
+	}
+
+	public void setConversationTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDraftMsg() {
+		return draftMsg;
+	}
+
+	public void setDraftMsg(String draftMsg) {
+		this.draftMsg = draftMsg == null ? "" : draftMsg;
+	}
+
+	public long getLastTime() {
+		return lastTime;
+	}
+
+	public void setLastTime(long lastTime) {
+		this.lastTime = lastTime;
+	}
+
+	public boolean getIsTop() {
+		return isTop;
+	}
+
+	public void setIsTop(boolean isTop) {
+		this.isTop = isTop;
+	}
+
+	/** 最新的在前：跳过 start 条，最多取 count 条 */
+	public synchronized List<ChatMessage> getLastestMessages(int start, int count) {
+		List<ChatMessage> list = new ArrayList<ChatMessage>();
+		for (int i = messages.size() - 1 - start; i >= 0 && list.size() < count; i--) {
+			list.add(messages.get(i));
+		}
+		return list;
+	}
+
+	/** 对方发来的消息数（本替身没有已读标记） */
+	public synchronized int getUnreadCount() {
+		int n = 0;
+		for (ChatMessage m : messages) {
+			if (!m.isFromMyself()) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public int getMsgUnRead() {
+		return getUnreadCount();
+	}
+
+	public boolean delConversationInfo() {
+		return IMManager.getInstance(null).deleteConversation(targetId);
+	}
+}
