@@ -2,6 +2,7 @@
 # Writes res/values/public.xml: pins every resource that res/ defines to the number that the
 # first commit's R.java gives it, and declares every R.id, so aapt's table matches R.java.
 set -eu
+[ $# -gt 0 ] && mkdir -p "$1"
 cd "$(dirname "$0")"
 r=java/com/zaldelio/jujuxia/R.java
 out=res/values/public.xml; tmp=$(mktemp)

@@ -11,12 +11,9 @@ import java.util.List;
 public class HomeApi {
 
 	static JSONObject seed;
-	/** 最新客户端的版本号，测试可以改 */
-	public static int clientVersion;
 
 	static void register() throws Exception {
 		seed = (JSONObject) ShopServer.seed("goods");
-		clientVersion = seed.getJSONObject("client").getInt("Version");
 		ShopServer.route("/api/store/placard", req -> ShopServer.ok(new JSONObject()
 				.put("storeid", req.i("storeid", 0))
 				.put("content", seed.getJSONObject("placard").optString(req.p("storeid")))));
@@ -38,10 +35,18 @@ public class HomeApi {
 		JSONObject client = seed.getJSONObject("client");
 		String file = "/download/" + client.getString("file");
 		ShopServer.route("/api/android/client", req -> ShopServer.ok(new JSONObject()
-				.put("Version", clientVersion).put("Content", client.getString("Content"))
+				.put("Version", clientVersion()).put("Content", client.getString("Content"))
 				.put("URL", "http://api.shop.example" + file)));
 		ShopServer.route(file, req -> new ShopServer.Reply("application/vnd.android.package-archive",
-				("client " + clientVersion).getBytes(StandardCharsets.UTF_8)));
+				("client " + clientVersion()).getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/**
+	 * 最新客户端的版本号：种子里的，测试可用系统属性 server.client.version 改（服务只在第一个
+	 * Robolectric 沙箱里起，别的沙箱改不到这里的静态变量）
+	 */
+	static int clientVersion() throws Exception {
+		return Integer.getInteger("server.client.version", seed.getJSONObject("client").getInt("Version"));
 	}
 
 	/** 特价/推荐/热卖的一页：data{count, page, size, list} */
@@ -56,13 +61,9 @@ public class HomeApi {
 				.put("size", size).put("list", list));
 	}
 
-	/** 该手机号以前订单里的商品；没有订单记录时用种子里的 */
+	/** 该手机号以前订单里的商品（订单在 OrderApi） */
 	static JSONArray longbuy(String phone) throws Exception {
-		List<Integer> ids = new ArrayList<Integer>();
-		JSONArray bought = seed.getJSONObject("bought").optJSONArray(phone);
-		for (int i = 0; bought != null && i < bought.length(); i++) {
-			ids.add(bought.getInt(i));
-		}
+		List<Integer> ids = OrderApi.boughtGoods(phone);
 		JSONArray list = new JSONArray();
 		JSONArray all = seed.getJSONArray("goods");
 		for (int i = 0; i < all.length(); i++) {

@@ -102,10 +102,11 @@ public class OrderApi {
 			// 优惠券只用在本小店的子订单上
 			double off = 0;
 			JSONObject coupon = isStore ? coupon(p.getString("UPhone"), k.getString("CouponId")) : null;
-			if (coupon != null && goods >= num(coupon.getString("money"))) {
-				off = "2".equals(coupon.getString("type")) ? Math.min(goods * 0.5, num(coupon.getString("cmoney")))
-						: num(coupon.getString("cmoney"));
-				o.put("coupon_id", coupon.getString("id"));
+			if (coupon != null && goods >= coupon.getDouble("money")) {
+				off = coupon.getInt("type") == 2 ? Math.min(goods * 0.5, coupon.getDouble("cmoney"))
+						: coupon.getDouble("cmoney");
+				ActivityApi.useCoupon(o.getString("uphone"), coupon.getInt("id"));
+				o.put("coupon_id", String.valueOf(coupon.getInt("id")));
 			}
 			price += goods + fare;
 			picking += fare;
@@ -116,7 +117,9 @@ public class OrderApi {
 					.put("rmoney", money(goods + fare - off)).put("picking_price", money(fare)).put("cstate", "0")
 					.put("user_name", o.getString("user_name")).put("user_phone", o.getString("user_phone"))
 					.put("address", o.getString("address")).put("picking_type", o.getString("picking_type"))
-					.put("order_time", now).put("uphone", o.getString("uphone")).put("details", cd)));
+					.put("order_time", now).put("uphone", o.getString("uphone")).put("details", cd)
+					.put("coupon", off == 0 ? new JSONObject() : new JSONObject().put("money", money(coupon.getDouble("money")))
+							.put("discount", money(off)).put("price", money(goods)).put("type", String.valueOf(coupon.getInt("type"))))));
 		}
 		o.put("price", money(price)).put("picking_price", money(picking)).put("real_money", money(real))
 				.put("details", details);
@@ -125,7 +128,7 @@ public class OrderApi {
 	}
 
 	/** 该手机号的未支付订单，新的在前；没有时 data 为 {} */
-	static synchronized JSONObject notpaid(String phone, int page, int size) throws Exception {
+	static synchronized Object notpaid(String phone, int page, int size) throws Exception {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (JSONObject o : orders) {
 			if (o.getString("uphone").equals(phone) && !o.getBoolean("paid")) {
@@ -139,7 +142,8 @@ public class OrderApi {
 		for (int i = (page - 1) * size; i >= 0 && i < Math.min(mine.size(), page * size); i++) {
 			list.put(mine.get(i));
 		}
-		return ShopServer.ok(new JSONObject().put("count", String.valueOf(mine.size())).put("list", list));
+		// 我的页面按 GBK 读这个回复取件数，中文写成 Unicode 转义
+		return ascii(ShopServer.ok(new JSONObject().put("count", String.valueOf(mine.size())).put("list", list)));
 	}
 
 	/** 取消未支付订单：订单和它的子订单都去掉 */
@@ -189,7 +193,7 @@ public class OrderApi {
 		return "False";
 	}
 
-	/** 给已送达的子订单评价 */
+	/** 给已送达的子订单评价（路由 /api/user/assess 在 UserApi：POST 到这里，GET 是小店评价列表） */
 	static synchronized String assess(String childNo, String phone, String content, int speed, int service)
 			throws Exception {
 		for (JSONObject c : children) {
@@ -203,7 +207,7 @@ public class OrderApi {
 		return "False";
 	}
 
-	/** 小店信息（App 按 GBK 读这个回复，所以中文写成 \\u 转义） */
+	/** 小店信息（App 按 GBK 读这个回复，所以中文写成 Unicode 转义） */
 	static String getstore(int storeid) throws Exception {
 		JSONArray out = new JSONArray();
 		JSONArray stores = ((JSONObject) ShopServer.seed("stores")).getJSONArray("stores");
@@ -215,22 +219,39 @@ public class OrderApi {
 				out.put(s);
 			}
 		}
-		String json = ShopServer.ok(out).toString();
+		return ascii(ShopServer.ok(out));
+	}
+
+	/** 回复里的非 ASCII 字符写成 Unicode 转义 */
+	static String ascii(JSONObject reply) {
 		StringBuilder sb = new StringBuilder();
-		for (char ch : json.toCharArray()) {
+		for (char ch : reply.toString().toCharArray()) {
 			sb.append(ch < 128 ? String.valueOf(ch) : String.format(Locale.US, "\\u%04x", (int) ch));
 		}
 		return sb.toString();
 	}
 
-	/** 该用户的一张未用优惠券（没有时 null） */
+	/** 该用户的一张未用优惠券（券在 ActivityApi；没有时 null） */
 	static JSONObject coupon(String phone, String id) throws Exception {
+		for (JSONObject c : ActivityApi.unusedCoupons(phone)) {
+			if (String.valueOf(c.getInt("id")).equals(id)) {
+				return c;
+			}
+		}
 		return null;
 	}
 
 	/** 该用户满足金额门槛的未用优惠券：[{money, cmoney, type, state, id}]，没有时 data 为 {} */
 	static JSONObject couponuse(String phone, String money) throws Exception {
-		return ShopServer.ok(null);
+		JSONArray list = new JSONArray();
+		for (JSONObject c : ActivityApi.unusedCoupons(phone)) {
+			if (c.getDouble("money") <= num(money)) {
+				list.put(new JSONObject().put("money", money(c.getDouble("money")))
+						.put("cmoney", money(c.getDouble("cmoney"))).put("type", String.valueOf(c.getInt("type")))
+						.put("state", "1").put("id", String.valueOf(c.getInt("id"))));
+			}
+		}
+		return ShopServer.ok(list.length() == 0 ? null : list);
 	}
 
 	static String storeName(int storeid) throws Exception {

@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -53,7 +55,8 @@ public final class ShopServer {
 	private static boolean started;
 
 	public static synchronized void start() throws Exception {
-		if (started) {
+		// 每个 Robolectric 沙箱有自己的一份静态变量，端口只能绑一次：整个进程只起一个服务
+		if (started || System.getProperty("shop.server.started") != null) {
 			return;
 		}
 		for (String area : AREAS) {
@@ -63,8 +66,14 @@ public final class ShopServer {
 				// 该区域还没有接口
 			}
 		}
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		HttpServer http;
+		HttpsServer https;
+		try {
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		} catch (java.net.BindException e) {
+			throw new IllegalStateException("DEV: ports taken by another helper's test run: run tests with /tmp/tools/mvntest.sh (see /tmp/tools/BRIEF.md UPDATE)", e);
+		}
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		for (HttpServer s : new HttpServer[] { http, https }) {
 			s.createContext("/", ShopServer::serve);
@@ -76,6 +85,7 @@ public final class ShopServer {
 			s.start();
 		}
 		started = true;
+		System.setProperty("shop.server.started", "true");
 	}
 
 	private static SSLContext sslContext() throws Exception {
@@ -88,6 +98,23 @@ public final class ShopServer {
 		kmf.init(ks, pass);
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
+		// Robolectric 把 Conscrypt 放在安全提供者的第一位，JDK 的 TLS 初始化椭圆曲线参数时会因它失败：
+		// 先在没有它的情况下建一次 SSLEngine，让这些类用 JDK 自己的实现初始化
+		Provider[] providers = Security.getProviders();
+		for (Provider p : providers) {
+			if (p.getClass().getName().startsWith("org.conscrypt")) {
+				Security.removeProvider(p.getName());
+			}
+		}
+		try {
+			ctx.createSSLEngine();
+		} finally {
+			for (int i = 0; i < providers.length; i++) {
+				if (providers[i].getClass().getName().startsWith("org.conscrypt")) {
+					Security.insertProviderAt(providers[i], i + 1);
+				}
+			}
+		}
 		return ctx;
 	}
 

@@ -38,6 +38,8 @@ public class AppStart {
 		server.ShopServer.start();
 		Activity a = show(Robolectric.buildActivity(SplashActivity.class).setup().get());
 		a = show(next(a, 3500));
+		((android.support.v4.view.ViewPager) a.findViewById(com.zaldelio.jujuxia.R.id.viewpager)).setCurrentItem(3);
+		show(a);
 		a.findViewById(com.zaldelio.jujuxia.R.id.iv_start_weifutong).performClick();
 		a = show(next(a, 600));
 		ListView list = (ListView) a.findViewById(com.zaldelio.jujuxia.R.id.lv_dingwei_xuanze);

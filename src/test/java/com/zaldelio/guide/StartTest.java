@@ -1,6 +1,7 @@
 package com.zaldelio.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -15,7 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 
 import com.zaldelio.dingwei.XuanzequyuActivity;
 import com.zaldelio.jujuxia.HomePageActivity;
@@ -40,6 +43,7 @@ public class StartTest {
 		Intent intent = afterSplash();
 		assertEquals(NewGuideActivity.class.getName(), intent.getComponent().getClassName());
 		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class, intent).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
 		guide.findViewById(R.id.iv_start_weifutong).performClick();
 		assertEquals(XuanzequyuActivity.class.getName(),
 				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
@@ -57,7 +61,12 @@ public class StartTest {
 		assertEquals(HomePageActivity.class.getName(), intent.getComponent().getClassName());
 		Activity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
 		FragmentTabHost tabs = (FragmentTabHost) home.findViewById(R.id.tabhost);
-		assertEquals(4, tabs.getTabWidget().getTabCount());
 		assertEquals("home", tabs.getCurrentTabTag());
+		for (String tag : new String[] { "market", "cart", "me", "home" }) {
+			tabs.setCurrentTabByTag(tag);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(tag, tabs.getCurrentTabTag());
+			assertTrue(tag, ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tag).isVisible());
+		}
 	}
 }

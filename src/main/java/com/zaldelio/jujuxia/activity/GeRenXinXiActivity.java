@@ -217,12 +217,12 @@ public class GeRenXinXiActivity extends BaseActivity {
 						if (mDataString != null && !"".equals(mDataString)) {
 							if (mDataString.equals("1")) {
 								BaseApp.user.setSex("1");
-								CommonUtil.setSex(GeRenXinXiActivity.this.getApplicationContext(), "sex");
+								CommonUtil.setSex(GeRenXinXiActivity.this.getApplicationContext(), "1");
 							} else if (mDataString.equals("0")) {
 								BaseApp.user.setSex("0");
-								CommonUtil.setSex(GeRenXinXiActivity.this.getApplicationContext(), "sex");
+								CommonUtil.setSex(GeRenXinXiActivity.this.getApplicationContext(), "0");
 							}
-							BaseApp.user.setNickname(mDataString);
+							BaseApp.user.setNickname(CommonUtil.getnickname(GeRenXinXiActivity.this.getApplicationContext()));
 							Log.i("huihuihuihuihui", "sadad==ffqffq" + CommonUtil.getnickname(GeRenXinXiActivity.this.getApplicationContext()));
 						}
 					}

@@ -28,12 +28,10 @@ import com.zaldelio.jujuxia.constant.Constant;
  */
 public class HttpGetJsonData {
 
-	private Context mContext;
 	private Map<String, String> mMap;
 	private String mUrl;
 
 	public HttpGetJsonData(Context context, Map<String, String> map, String url) {
-		this.mContext = context;
 		this.mMap = map;
 		this.mUrl = url;
 	}

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 
  */
 public class LoginActivity extends BaseActivity implements MessageListener {
-	private EditText mYanZhengmaEtt = null;
+	public static EditText mYanZhengmaEtt = null;
 	public static EditText mPhoneEdit;
 	private String mPhoneString = null;
 	private CheckBox cb;

@@ -244,12 +244,12 @@ public class MeFragment extends Fragment {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
+								// 当退出登录的时清除百度推送的tag
+								deleteTags();
 								// 清除本地保存用户信息
 								CommonUtil.clean(getActivity());
 								HomePageActivity mHomePageActivity = (HomePageActivity) getActivity();
 								HomePageActivity.setcurrTab("home");
-								// 当退出登录的时清除百度推送的tag
-								deleteTags();
 								// 当退出登录的时候删除数据库里的表
 								db.deletTable1();
 								db.closeDB();

@@ -51,7 +51,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 							System.out.println("regNum = " + regNum
 									+ "; index = " + colonIndex
 									+ "1");
-							LoginActivity.mPhoneEdit.setText(regNum);
+							LoginActivity.mYanZhengmaEtt.setText(regNum);
 						}
 					}
 				}

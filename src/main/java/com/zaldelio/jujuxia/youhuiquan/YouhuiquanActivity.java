@@ -19,6 +19,7 @@ import com.zaldelio.jujuxia.common.HttpUtil;
 import com.zaldelio.jujuxia.common.JsonUtil;
 import com.zaldelio.jujuxia.constant.Constant;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,11 +139,11 @@ public class YouhuiquanActivity extends BaseActivity {
 				// 折扣券，最多抵 cmoney 元
 				tvJine.setText(c.getDiscount() / 10.0 + "折");
 				tvName.setText("折扣券");
-				tvMan.setText("满" + c.getMoney() + "元可用，最多抵" + c.getCmoney() + "元");
+				tvMan.setText("满" + money(c.getMoney()) + "元可用，最多抵" + money(c.getCmoney()) + "元");
 			} else {
-				tvJine.setText("¥" + c.getCmoney());
+				tvJine.setText("¥" + money(c.getCmoney()));
 				tvName.setText("满减券");
-				tvMan.setText("满" + c.getMoney() + "元可用");
+				tvMan.setText("满" + money(c.getMoney()) + "元可用");
 			}
 			tvEnd.setText(c.getStart_date() + " 至 " + c.getEnd_date());
 			ivBeijing.setImageResource(c.getState() == 1 ? R.drawable.coupon_available_left_bg
@@ -155,5 +156,10 @@ public class YouhuiquanActivity extends BaseActivity {
 			}
 			return convertView;
 		}
+	}
+
+	// 金额去掉多余的 0，如 10.0 显示 10
+	private static String money(double d) {
+		return new DecimalFormat("0.##").format(d);
 	}
 }

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,15 +21,15 @@ import com.zaldelio.jujuxia.common.CommonUtil;
 /** 首页和超市测试共用：选小区、登录、等后台加载。 */
 public class GoodsTesting {
 
-	public static Context app() {
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
 	/** 选中种子里的 1 号小区（state 1 营业中） */
 	public static void store(int state) throws Exception {
 		server.ShopServer.start();
-		CommonUtil.setXiaoqu(app(), 1, "阳光小区店", "08:00", "22:00", "阳光小区店", "13900000001",
-				"阳光路 1 号", state, "示例市", "False", "39.00", "5.00");
+		CommonUtil.setXiaoqu(app(), 1, "翠苑小店", "08:00", "22:00", "翠苑小店", "13800000001",
+				"文三路 100 号", state, "杭州市", "False", "39.00", "5.00");
 	}
 
 	public static void login(String phone) {

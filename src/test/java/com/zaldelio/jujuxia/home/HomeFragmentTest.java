@@ -30,7 +30,7 @@ import com.zaldelio.jujuxia.qiandao.QiandaojifenActivity;
 import com.zaldelio.jujuxia.ss.SousuoActivity;
 import com.zaldelio.jujuxia.youhuiquan.ZhengdianActivity;
 
-/** 首页 tab：小区名、公告、三个商品列表、各入口。 */
+/** 首页 tab：小区名、公告、三个商品列表、周边商家、各入口。 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -39,6 +39,7 @@ public class HomeFragmentTest {
 		await(() -> ((ListView) a.findViewById(R.id.lv_home_tjsp)).getAdapter() != null
 				&& ((ListView) a.findViewById(R.id.lv_home_recommend)).getAdapter() != null
 				&& ((ListView) a.findViewById(R.id.lv_home_hot)).getAdapter() != null
+				&& ((ListView) a.findViewById(R.id.lv_home_zbsj)).getChildCount() > 0
 				&& ((TextView) a.findViewById(R.id.tv_home_gonggao)).getText().toString().startsWith("本店"));
 		return a;
 	}
@@ -51,11 +52,15 @@ public class HomeFragmentTest {
 	public void showsTheStoreNoticeAndGoods() throws Exception {
 		GoodsTesting.store(1);
 		HomePageActivity a = open();
-		assertEquals("阳光小区店", ((TextView) a.findViewById(R.id.tv_head2_left)).getText().toString());
+		assertEquals("翠苑小店", ((TextView) a.findViewById(R.id.tv_head2_left)).getText().toString());
 		assertEquals(3, ((ListView) a.findViewById(R.id.lv_home_tjsp)).getAdapter().getCount());
 		assertEquals("苏打饼干", name(a, R.id.lv_home_tjsp, 0));
 		assertEquals("夹心饼干", name(a, R.id.lv_home_hot, 0));
 		assertEquals("手撕面包", name(a, R.id.lv_home_recommend, 1));
+
+		((ListView) a.findViewById(R.id.lv_home_zbsj)).getChildAt(0).findViewById(R.id.rl_home_zbsj).performClick();
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals(FjsjxqActivity.class.getName(), nextStarted(a));
 
 		a.findViewById(R.id.tv_home_gonggao).performClick();
 		Intent intent = shadowOf(a).getNextStartedActivity();

@@ -32,26 +32,27 @@ public class HomeVersionTest {
 
 	@After
 	public void tearDown() {
-		server.HomeApi.clientVersion = 2;
+		System.clearProperty("server.client.version");
 	}
 
 	@Test
 	public void newerClientOffersTheUpdate() throws Exception {
-		Robolectric.buildActivity(HomePageActivity.class).setup();
+		HomePageActivity a = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检查到新版本", shadowOf(dialog).getTitle().toString());
 		assertEquals("1. 首页新增我常买\n2. 超市分类加载更快", shadowOf(dialog).getMessage().toString());
 
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Intent service = shadowOf(GoodsTesting.app()).getNextStartedService();
+		shadowOf(a.getMainLooper()).idle();
+		Intent service = shadowOf(a).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertEquals("http://api.shop.example/download/jujuxia-2.apk", HomePageActivity.URL);
 	}
 
 	@Test
 	public void sameVersionAsksNothing() throws Exception {
-		server.HomeApi.clientVersion = 1;
+		System.setProperty("server.client.version", "1");
 		Robolectric.buildActivity(HomePageActivity.class).setup();
 		await(() -> HomePageActivity.URL != null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

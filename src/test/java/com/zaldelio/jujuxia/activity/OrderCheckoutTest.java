@@ -1,0 +1,155 @@
+package com.zaldelio.jujuxia.activity;
+
+import static com.zaldelio.jujuxia.activity.OrderTesting.app;
+import static com.zaldelio.jujuxia.activity.OrderTesting.await;
+import static com.zaldelio.jujuxia.activity.OrderTesting.cart;
+import static com.zaldelio.jujuxia.activity.OrderTesting.cartNum;
+import static com.zaldelio.jujuxia.activity.OrderTesting.dialog;
+import static com.zaldelio.jujuxia.activity.OrderTesting.dialogTitle;
+import static com.zaldelio.jujuxia.activity.OrderTesting.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaldelio.jujuxia.FirmActivity;
+import com.zaldelio.jujuxia.R;
+import com.zaldelio.jujuxia.common.HttpGetJsonData;
+
+/** 确认订单：积分、优惠券、运费、送货时间、收货人，提交后去支付；打烊、体验店、满额免运费。 */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCheckoutTest {
+
+	private static String get(String path, String... kv) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put(kv[i], kv[i + 1]);
+		}
+		return new HttpGetJsonData(app(), m, "http://api.shop.example" + path).mHttpGetData();
+	}
+
+	/** 服务器上该手机号最新的未支付订单 */
+	private static JSONObject lastUnpaid(String phone) throws Exception {
+		return new JSONObject(get("/api/order/notpaid", "uphone", phone, "page", "1", "size", "10"))
+				.getJSONObject("data").getJSONArray("list").getJSONObject(0);
+	}
+
+	private static XiaDanActivity open(float znum) throws Exception {
+		Intent in = new Intent(app(), XiaDanActivity.class);
+		in.putExtra("znum", znum);
+		final XiaDanActivity a = Robolectric.buildActivity(XiaDanActivity.class, in).setup().get();
+		await(() -> !text(a.findViewById(R.id.tv_jifenzhongshu)).isEmpty()
+				&& !text(a.findViewById(R.id.tv_firm_coupon_num)).isEmpty());
+		return a;
+	}
+
+	/** 在优惠券对话框里选第一张 */
+	private static void coupon(XiaDanActivity a) {
+		a.findViewById(R.id.rl_xiadan_youhui).performClick();
+		OrderTesting.row((ListView) dialog().findViewById(R.id.lv_coupun), 0, R.id.ll_dialog_coupon_lv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void receiver(XiaDanActivity a) {
+		((EditText) a.findViewById(R.id.et_film_name)).setText("王五");
+		((EditText) a.findViewById(R.id.et_firm_phone)).setText("13900000021");
+		((EditText) a.findViewById(R.id.et_firm_address)).setText("江南小区 1 幢 101");
+	}
+
+	/** 提交，等到去支付；返回支付页的 intent */
+	private static Intent submit(final XiaDanActivity a) throws Exception {
+		a.findViewById(R.id.tv_firm_queren).performClick();
+		await(() -> a.isFinishing());
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void submitsTheOrderAndOpensPayment() throws Exception {
+		OrderTesting.store(2, "00:00", "24:00", "False", "39.00", "5.00");
+		OrderTesting.login("13900000021");
+		get("/api/user/SignIn_NEW", "uphone", "13900000021");
+		get("/api/store/grabcoupon", "phone", "13900000021", "cid", "1");
+		cart(2001, "苏打饼干", "10.50", 3, "20", 2);
+		XiaDanActivity a = open(31.5f);
+
+		assertEquals("现有积分 5", text(a.findViewById(R.id.tv_jifenzhongshu)));
+		assertEquals("(还有1张)", text(a.findViewById(R.id.tv_firm_coupon_num)));
+		assertEquals("5.0", text(a.findViewById(R.id.tv_firm_freight)));
+		assertEquals("36.50", text(a.findViewById(R.id.tv_firm_real_price)));
+
+		a.findViewById(R.id.rl_firm_give_time).performClick();
+		dialog().findViewById(R.id.tv_dialog_songhuo_qd).performClick();
+		assertEquals("尽快送达", text(a.findViewById(R.id.tv_firm_give_time)));
+		// 满 30 减 5：31.50 + 运费 5 - 5
+		coupon(a);
+		assertEquals("31.5", text(a.findViewById(R.id.tv_firm_real_price)));
+		receiver(a);
+
+		Intent pay = submit(a);
+		assertEquals(ZiFuActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("31.5", pay.getStringExtra("realMoney"));
+		JSONObject order = lastUnpaid("13900000021");
+		assertEquals(order.getString("order_no"), pay.getStringExtra("order_hao"));
+		assertEquals("31.50", order.getString("real_money"));
+		assertEquals("王五", order.getString("user_name"));
+		assertEquals(0, cartNum(2001));
+	}
+
+	/** 5 折券最多免 cmoney，运费仍是小店运费（不是券的面额） */
+	@Test
+	public void halfPriceCouponKeepsTheStoreFare() throws Exception {
+		OrderTesting.store(2, "00:00", "24:00", "False", "50.00", "5.00");
+		OrderTesting.login("13900000022");
+		get("/api/store/grabcoupon", "phone", "13900000022", "cid", "3");
+		cart(2001, "苏打饼干", "10.50", 4, "20", 2);
+		XiaDanActivity a = open(42f);
+
+		coupon(a);
+		assertEquals("打折券", text(a.findViewById(R.id.tv_firm_select_coupon)));
+		assertEquals("20.00", text(a.findViewById(R.id.tv_firm_coupon_price)));
+		assertEquals("27.0", text(a.findViewById(R.id.tv_firm_real_price)));
+		receiver(a);
+		submit(a);
+		assertEquals("5.00", lastUnpaid("13900000022").getString("picking_price"));
+	}
+
+	/** 不在营业时间提示打烊；满额免运费；体验店不能下单 */
+	@Test
+	public void closedHoursFreeDeliveryAndTrialStore() throws Exception {
+		OrderTesting.store(1, "00:00", "00:00", "False", "39.00", "5.00");
+		OrderTesting.login("13900000023");
+		cart(1001, "苏打饼干", "9.90", 4, "30", 1);
+		final XiaDanActivity a = open(39.6f);
+		assertTrue(OrderTesting.dialogTitles().contains("小区已经打烊"));
+		assertEquals("0.0", text(a.findViewById(R.id.tv_firm_freight)));
+
+		receiver(a);
+		a.findViewById(R.id.tv_firm_queren).performClick();
+		await(() -> "提示".equals(dialogTitle()));
+		assertEquals("该店为体验店，不能支付，敬请谅解", text(dialog().findViewById(R.id.message)));
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void firmLayoutOpensAlone() {
+		FirmActivity f = Robolectric.buildActivity(FirmActivity.class).setup().get();
+		assertNotNull(f.findViewById(R.id.tv_firm_queren));
+	}
+}

@@ -1,0 +1,146 @@
+package com.zaldelio.jujuxia.home;
+
+import static com.zaldelio.jujuxia.home.MerchantTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yzxIM.IMManager;
+import com.yzxIM.data.db.ConversationInfo;
+import com.zaldelio.db.CartContentVO;
+import com.zaldelio.db.DBManager;
+import com.zaldelio.jujuxia.R;
+import com.zaldelio.jujuxia.cart.GouwucheActivity;
+import com.zaldelio.jujuxia.common.CommonUtil;
+import com.zaldelio.jujuxia.my.LoginActivity;
+
+/** 商家页：头部、分类和商品，加减进购物车（库存、登录），起送价，暂停/禁止营业，离开时清空不够起送价的购物车。 */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantPageTest {
+
+	private Activity a;
+	private ListView goods;
+
+	private void open(int merchant, final int goodsCount) throws Exception {
+		store(1);
+		Intent i = new Intent(app(), FjsjxqActivity.class).putExtra("modifyLists", merchant(merchant));
+		a = Robolectric.buildActivity(FjsjxqActivity.class, i).setup().get();
+		goods = ((PullToRefreshListView) a.findViewById(R.id.lv_fjsj_spxq)).getRefreshableView();
+		final ListView cats = (ListView) a.findViewById(R.id.lv_fjsj_fl);
+		await(() -> cats.getAdapter() != null && goods.getAdapter().getCount() == goodsCount);
+	}
+
+	private void plus(int row) {
+		row(goods, row).findViewById(R.id.fjsj_jia).performClick();
+		idle();
+	}
+
+	private String button() {
+		return text(a.getWindow().getDecorView(), R.id.tv_cart_something_jiesuan);
+	}
+
+	@Test
+	public void showsMerchantAndPayButtonWaitsForStartingPrice() throws Exception {
+		CommonUtil.setphone(app(), "13700000009");
+		open(101, 3);
+		View root = a.getWindow().getDecorView();
+		assertEquals("店铺详情", text(root, R.id.tv_head_center));
+		assertEquals("鲜果坊", text(root, R.id.tv_fjsj_name));
+		assertEquals("08:00-21:00", text(root, R.id.tv_fjsj_yysj));
+		assertEquals("月销量128笔", text(root, R.id.tv_fjsj_xiaoliang));
+		assertEquals("4.5", text(root, R.id.tv_pingfen));
+		assertEquals("营业中", text(root, R.id.tv_fjsj_yingyezhong));
+		assertEquals("红富士苹果", text(row(goods, 0), R.id.tv_lv_fjsj_item_goos_name));
+
+		View pay = a.findViewById(R.id.tv_cart_something_jiesuan);
+		assertEquals("还差20.00元", button());
+		assertFalse(pay.isEnabled());
+		assertEquals(a.getResources().getColor(R.color.bukedianji), ((ColorDrawable) pay.getBackground()).getColor());
+		for (int n = 0; n < 4; n++) {
+			plus(0);
+		}
+		assertEquals("选好了", button());
+		assertEquals("￥22.00", text(root, R.id.tv_zongjiage));
+		assertEquals("4", text(root, R.id.tv_fjsj_sl));
+		pay.performClick();
+		assertEquals(GouwucheActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		boolean greeted = false;
+		for (ConversationInfo c : IMManager.getInstance(app()).getConversationList()) {
+			greeted |= "813900000101".equals(c.getTargetId());
+		}
+		assertTrue(greeted);
+
+		ListView cats = (ListView) a.findViewById(R.id.lv_fjsj_fl);
+		cats.performItemClick(row(cats, 1), 1, 1);
+		await(() -> goods.getAdapter().getCount() == 1);
+		assertEquals("水果拼盘", text(row(goods, 0), R.id.tv_lv_fjsj_item_goos_name));
+	}
+
+	@Test
+	public void addingNeedsLoginAndStaysWithinStock() throws Exception {
+		open(101, 3);
+		plus(0);
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, num("10001"));
+
+		CommonUtil.setphone(app(), "13700000009");
+		for (int n = 0; n < 3; n++) {
+			plus(1);
+		}
+		assertEquals(2, num("10002"));
+		assertEquals("库存不够了,看看其他商品吧", confirmDialog());
+		plus(2);
+		assertEquals(0, num("10003"));
+		assertEquals("库存不够了,看看其他商品吧", confirmDialog());
+		assertEquals(View.VISIBLE, row(goods, 2).findViewById(R.id.iv_fjsj_shouwan).getVisibility());
+	}
+
+	@Test
+	public void leavingBelowStartingPriceAsksAndClearsOnlyThisMerchant() throws Exception {
+		CommonUtil.setphone(app(), "13700000009");
+		CartContentVO other = new CartContentVO();
+		other.setShangpin_id(10006);
+		other.setNum(2);
+		other.setNstoreid(102);
+		other.setPrice("1.50");
+		DBManager db = new DBManager(app());
+		db.addshishi(other);
+		db.closeDB();
+		open(101, 3);
+		plus(0);
+		assertEquals("还差14.50元", button());
+
+		a.onBackPressed();
+		assertEquals("因为购物车的商品不够商家起送价，退出该商店会清空当前购物车", confirmDialog());
+		assertTrue(a.isFinishing());
+		assertEquals(0, cartOf("101"));
+		assertEquals(2, cartOf("102"));
+	}
+
+	@Test
+	public void pausedAndBannedMerchantsSaySo() throws Exception {
+		CommonUtil.setphone(app(), "13700000009");
+		open(103, 1);
+		assertEquals("该商店已经暂停营业了", confirmDialog());
+		assertEquals("暂停营业", text(a.getWindow().getDecorView(), R.id.tv_fjsj_yingyezhong));
+		plus(0);
+		assertEquals(0, num("10009"));
+
+		open(104, 1);
+		assertEquals("该商店已经被禁止营业了", confirmDialog());
+		assertEquals("禁止营业", text(a.getWindow().getDecorView(), R.id.tv_fjsj_yingyezhong));
+	}
+}
