@@ -43,6 +43,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		// 布局里的 ptrMode：3 为两头都可拉
+		for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+			if ("ptrMode".equals(attrs.getAttributeName(i)) && attrs.getAttributeIntValue(i, 1) == 3) {
+				mode = Mode.BOTH;
+			}
+		}
 	}
 
 	private static TextView line(Context context, String text) {

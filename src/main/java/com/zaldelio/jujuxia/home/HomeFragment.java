@@ -98,6 +98,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 				showCount();
+			} else if ("zzzxxxccc".equals(intent.getAction()) && v != null) {
+				// 消息页删除了会话
+				showUnread();
 			}
 		}
 	};
@@ -106,8 +109,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mDbManager = new DBManager(getActivity());
-		getActivity().registerReceiver(mRefreshBroadcastReceiver,
-				new IntentFilter("action.refreshFriend"));
+		IntentFilter filter = new IntentFilter("action.refreshFriend");
+		filter.addAction("zzzxxxccc");
+		getActivity().registerReceiver(mRefreshBroadcastReceiver, filter);
 		// 小店暂停营业
 		if (CommonUtil.getState(getActivity()) != 1) {
 			startActivity(new Intent(getActivity(), ZtyyActivity.class));
@@ -157,7 +161,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		showCount();
-		// 未读消息数
+		showUnread();
+	}
+
+	/** 未读消息数 */
+	private void showUnread() {
 		int unread = 0;
 		for (ConversationInfo info : IMManager.getInstance(getActivity()).getConversationList()) {
 			unread += info.getUnreadCount();
