@@ -66,14 +66,8 @@ public final class ShopServer {
 				// 该区域还没有接口
 			}
 		}
-		HttpServer http;
-		HttpsServer https;
-		try {
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-		} catch (java.net.BindException e) {
-			throw new IllegalStateException("DEV: ports taken by another helper's test run: run tests with /tmp/tools/mvntest.sh (see /tmp/tools/BRIEF.md UPDATE)", e);
-		}
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		for (HttpServer s : new HttpServer[] { http, https }) {
 			s.createContext("/", ShopServer::serve);

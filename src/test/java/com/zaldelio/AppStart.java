@@ -10,13 +10,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,6 +42,13 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		server.ShopServer.start();
+		// 设备的定位：在江南小店附近
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.2050);
+		fix.setLongitude(120.2100);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		Activity a = show(Robolectric.buildActivity(SplashActivity.class).setup().get());
 		a = show(next(a, 3500));
 		((android.support.v4.view.ViewPager) a.findViewById(com.zaldelio.jujuxia.R.id.viewpager)).setCurrentItem(3);
@@ -43,10 +56,16 @@ public class AppStart {
 		a.findViewById(com.zaldelio.jujuxia.R.id.iv_start_weifutong).performClick();
 		a = show(next(a, 600));
 		ListView list = (ListView) a.findViewById(com.zaldelio.jujuxia.R.id.lv_dingwei_xuanze);
-		if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+		if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
 			list.performItemClick(list.getChildAt(0), 0, 0);
-			idle(600);
 			show(a);
+			ShadowDialog.getLatestDialog().findViewById(com.zaldelio.jujuxia.R.id.positiveButton).performClick();
+			a = show(next(a, 600));
+			FragmentTabHost tabs = (FragmentTabHost) a.findViewById(com.zaldelio.jujuxia.R.id.tabhost);
+			for (String tag : new String[] { "market", "cart", "me" }) {
+				tabs.setCurrentTabByTag(tag);
+				show(a);
+			}
 		}
 	}
 

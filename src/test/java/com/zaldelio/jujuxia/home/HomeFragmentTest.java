@@ -9,11 +9,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.android.controller.ActivityController;
+
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yzxIM.IMManager;
+import com.yzxIM.data.MSGTYPE;
+import com.yzxIM.data.db.ChatMessage;
+import com.yzxIM.data.db.SingleChat;
 import com.zaldelio.dingwei.XuanzequyuActivity;
 import com.zaldelio.jujuxia.HomePageActivity;
 import com.zaldelio.jujuxia.R;
@@ -66,6 +73,33 @@ public class HomeFragmentTest {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(GonggaoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("本店营业时间 8:00-22:00，满 39 元免运费，欢迎选购！", intent.getStringExtra("gg"));
+	}
+
+	/** 头部的未读数跟着会话走：回到首页时算上新消息，消息页删掉会话（广播 zzzxxxccc）后减回去。 */
+	@Test
+	public void unreadCountFollowsConversations() throws Exception {
+		GoodsTesting.store(1);
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		HomePageActivity a = c.get();
+		TextView count = (TextView) a.findViewById(R.id.tV_liaotian_count);
+		int before = unread(count);
+		ChatMessage m = new SingleChat();
+		m.setTargetId("813900000999");
+		m.setSenderId("13900000999");
+		m.setMsgType(MSGTYPE.MSG_DATA_TEXT);
+		m.setContent("您的外卖到了");
+		IMManager.getInstance(a).sendmessage(m);
+		shadowOf(a.getMainLooper()).idle();
+		c.pause().resume();
+		assertEquals(before + 1, unread(count));
+		IMManager.getInstance(a).deleteConversation("813900000999");
+		a.sendBroadcast(new Intent("zzzxxxccc"));
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals(before, unread(count));
+	}
+
+	private static int unread(TextView count) {
+		return count.getVisibility() == View.VISIBLE ? Integer.parseInt(count.getText().toString()) : 0;
 	}
 
 	/** 列表第 n 行的商品名 */
