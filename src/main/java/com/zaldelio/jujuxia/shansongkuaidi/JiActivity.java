@@ -27,8 +27,12 @@ import java.util.Locale;
 
 /**
  * 寄件地址：用当前位置，或输入地址查出坐标，然后到 XxdzActivity 填写详细地址。
+ * 收件地址（ShouActivity）同样如此，只是布局不同，详细地址在 Xxdz1Activity 填写。
  */
 public class JiActivity extends BaseActivity {
+	private final int layout, leftId, editId, weizhiId, dizhiId;
+	private final Class<?> xiangxiActivity;
+	private final String kongTishi;
 	private ImageView im_ji_left;
 	private EditText editText1;
 	private RelativeLayout rl_weizhi;
@@ -37,14 +41,30 @@ public class JiActivity extends BaseActivity {
 	private LocationClient mLocationClient;
 	private String jingdu = "", weidu = "";// 当前位置的经纬度
 
+	public JiActivity() {
+		this(R.layout.activity_ji, R.id.im_ji_left, R.id.editText1, R.id.rl_weizhi, R.id.tv_dizhi, XxdzActivity.class,
+				"请输入寄件地址");
+	}
+
+	protected JiActivity(int layout, int leftId, int editId, int weizhiId, int dizhiId, Class<?> xiangxiActivity,
+			String kongTishi) {
+		this.layout = layout;
+		this.leftId = leftId;
+		this.editId = editId;
+		this.weizhiId = weizhiId;
+		this.dizhiId = dizhiId;
+		this.xiangxiActivity = xiangxiActivity;
+		this.kongTishi = kongTishi;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ji);
-		im_ji_left = (ImageView) findViewById(R.id.im_ji_left);
-		editText1 = (EditText) findViewById(R.id.editText1);
-		rl_weizhi = (RelativeLayout) findViewById(R.id.rl_weizhi);
-		tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
+		setContentView(layout);
+		im_ji_left = (ImageView) findViewById(leftId);
+		editText1 = (EditText) findViewById(editId);
+		rl_weizhi = (RelativeLayout) findViewById(weizhiId);
+		tv_dizhi = (TextView) findViewById(dizhiId);
 		btn_xiayibu = (Button) findViewById(R.id.btn_xiayibu);
 		im_ji_left.setOnClickListener(new MyOnClickListener());
 		rl_weizhi.setOnClickListener(new MyOnClickListener());
@@ -70,7 +90,7 @@ public class JiActivity extends BaseActivity {
 
 	// 去填写详细地址
 	private void xiangxi(String dizhi, String jd, String wd) {
-		Intent intent = new Intent(this, XxdzActivity.class);
+		Intent intent = new Intent(this, xiangxiActivity);
 		Bundle bundle = new Bundle();
 		bundle.putString("dizhi", dizhi);
 		bundle.putString("jingdu", jd);
@@ -82,25 +102,21 @@ public class JiActivity extends BaseActivity {
 	class MyOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.im_ji_left:
+			if (v.getId() == leftId) {
 				finish();
-				break;
-			case R.id.rl_weizhi:// 当前位置
+			} else if (v.getId() == weizhiId) {// 当前位置
 				if (jingdu.equals("")) {
 					Toast.makeText(JiActivity.this, "正在定位，请稍候", Toast.LENGTH_SHORT).show();
 				} else {
 					String dizhi = editText1.getText().toString().trim();
 					xiangxi(TextUtils.isEmpty(dizhi) ? "当前位置" : dizhi, jingdu, weidu);
 				}
-				break;
-			case R.id.btn_xiayibu:// 按输入的地址查坐标
+			} else if (v.getId() == R.id.btn_xiayibu) {// 按输入的地址查坐标
 				if (TextUtils.isEmpty(editText1.getText().toString().trim())) {
-					Toast.makeText(JiActivity.this, "请输入寄件地址", Toast.LENGTH_SHORT).show();
+					Toast.makeText(JiActivity.this, kongTishi, Toast.LENGTH_SHORT).show();
 				} else {
 					new ChaZuoBiaoTask(JiActivity.this, editText1.getText().toString().trim()).execute();
 				}
-				break;
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class GoodsDetailTest {
 		GoodsTesting.login("13800000002");
 		final TejiaquActivity list = Robolectric.buildActivity(TejiaquActivity.class).setup().get();
 		await(() -> ((ListView) list.findViewById(R.id.im_tejiaqu_lv)).getChildCount() > 0);
-		((ListView) list.findViewById(R.id.im_tejiaqu_lv)).getChildAt(0).performClick();
+		((ListView) list.findViewById(R.id.im_tejiaqu_lv)).getChildAt(0).findViewById(R.id.rl_home_lv_item).performClick();
 		shadowOf(list.getMainLooper()).idle();
 		ShangpinxinxiActivity a = Robolectric
 				.buildActivity(ShangpinxinxiActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();

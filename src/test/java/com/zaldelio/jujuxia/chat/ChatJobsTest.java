@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -117,10 +118,11 @@ public class ChatJobsTest {
 	public void mainActivityLoadsHotGoods() throws Exception {
 		final Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView tv = (TextView) a.findViewById(R.id.main_tv);
-		await(() -> {
+		for (int i = 0; i < 2; i++) {
 			a.findViewById(R.id.get_net_content).performClick();
-			return tv.getText().toString().contains("old_price");
-		});
+			await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertTrue(tv.getText().toString().contains("old_price"));
 	}
 
 	static void send(String target, String sender, String text) {
