@@ -1,6 +1,7 @@
 package com.zaldelio.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,5 +70,18 @@ public class StartTest {
 			assertEquals(tag, tabs.getCurrentTabTag());
 			assertTrue(tag, ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tag).isVisible());
 		}
+	}
+
+	/** 首页按两次返回（2 秒内）才离开：第一次只提示，第二次关掉所有界面。 */
+	@Test
+	public void backTwiceLeavesTheApp() {
+		com.zaldelio.jujuxia.common.CommonUtil.setXiaoqu(RuntimeEnvironment.getApplication(), 1, "幸福小区", "08:00",
+				"22:00", "幸福小区", "13800000001", "幸福路1号", 1, "北京", "False", "0.00", "5.00");
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 	}
 }
