@@ -21,9 +21,7 @@ public class DaiShouJieShaoActivity extends BaseActivity {
 		setContentView(R.layout.activity_daishou_jianjie);
 		((TextView) findViewById(R.id.tv_kuaidi_jieshao_dzname)).setText(CommonUtil.getName(this));
 		((TextView) findViewById(R.id.tv_kuaidi_jieshao_dzphone)).setText(CommonUtil.getDzPhone(this));
-		// 小区地址（CommonUtil 只存不取）
-		((TextView) findViewById(R.id.tv_kuaidi_jieshao_dzaddress)).setText(getSharedPreferences(
-				"user_message_pref_zscs", MODE_PRIVATE).getString("addr", ""));
+		((TextView) findViewById(R.id.tv_kuaidi_jieshao_dzaddress)).setText(CommonUtil.getAddr(this));
 		// 拨打代收点电话
 		findViewById(R.id.bt_kuaidi_jieshao).setOnClickListener(new View.OnClickListener() {
 

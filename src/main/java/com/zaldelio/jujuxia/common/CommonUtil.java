@@ -139,6 +139,10 @@ public class CommonUtil {
 		return get(context, "dzphone");
 	}
 
+	public static String getAddr(Context context) {
+		return get(context, "addr");
+	}
+
 	public static String getOpen_time(Context context) {
 		return get(context, "open_time");
 	}
