@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,8 +39,9 @@ public class AccountProfileTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 拍照得到的新头像上传后存下它的地址，地址取得到这张图 */
+	/** 拍照得到的新头像上传后存下它的地址，地址取得到这张图（启动时的 NATIVE 画图下读文件） */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void uploadsANewAvatarFromTheCamera() throws Exception {
 		AccountTesting.login("13800000008");
 		GeRenXinXiActivity a = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
