@@ -62,7 +62,7 @@ public class ActivityApi {
 				: feedbackList(req.p("storeid"), req.p("phone")));
 		ShopServer.route("/api/user/signin", req -> ShopServer.ok(signState(req.p("phone"))));
 		// 两处调用：签到日历 GET uphone，读 data 作提示；旧签到页 POST phone，读 data 的 {is_sign, sign_in}
-		ShopServer.route("/api/user/SignIn_NEW", req -> req.p("uphone").isEmpty() ? signOld(req.p("phone"))
+		ShopServer.route("/api/user/SignIn_NEW", req -> "POST".equals(req.method) ? signOld(req.p("phone"))
 				: signNew(req.p("uphone")));
 		ShopServer.route("/api/user/GetSignIn_NEW", req -> signins(req.p("uphone"), req.p("sdate"), req.p("edate")));
 		ShopServer.route("/api/store/couponconfig", req -> couponconfig());
@@ -149,6 +149,9 @@ public class ActivityApi {
 	}
 
 	static synchronized Object signNew(String phone) throws Exception {
+		if (!UserApi.isPhone(phone)) {
+			return ShopServer.fail("手机号不正确");
+		}
 		return sign(phone) ? ShopServer.ok("签到成功，积分+" + POINTS) : ShopServer.fail("今天已经签到过了");
 	}
 

@@ -96,6 +96,7 @@ public class Dialog_BaojieShiJianActivity extends Activity {
 					// minute wheel.
 					loopView1.setItems(minghoutian);
 					isTime = true;
+					isshi = minghoutian.get(Math.min(item, minghoutian.size() - 1)).toString();
 					if(isTope == false){
 						rl_dialog_fen.addView(loopView2,layoutParams3);
 						isTope = true;

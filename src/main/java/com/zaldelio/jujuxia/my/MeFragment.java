@@ -81,6 +81,7 @@ public class MeFragment extends Fragment {
 			user.setPhone(CommonUtil.getphone(getActivity()));
 			user.setPhoto(CommonUtil.getphoto(getActivity()));
 			user.setSex(CommonUtil.getSex(getActivity()));
+			user.setNickname(CommonUtil.getnickname(getActivity()));
 			BaseApp.user = user;
 			// 置空数据
 			CommonUtil.setjisong(getActivity(), "", "");

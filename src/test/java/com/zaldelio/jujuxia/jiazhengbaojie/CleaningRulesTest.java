@@ -108,4 +108,13 @@ public class CleaningRulesTest {
 			TimeZone.setDefault(old);
 		}
 	}
+
+	/** 只换到明天：预约得到时钟轮此时显示的“01点”，不是“尽快上门”。 */
+	@Test
+	public void dayChangeAloneTakesTheHourTheWheelShows() throws Exception {
+		Activity d = Robolectric.buildActivity(Dialog_BaojieShiJianActivity.class).setup().get();
+		drag(wheel(d, R.id.rl_dialog_tian), 1);
+		d.findViewById(R.id.tv_dialog_songhuo_qd).performClick();
+		assertEquals("  01点", shadowOf(d).getResultIntent().getStringExtra("isshi"));
+	}
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zaldelio.jujuxia.HomePageActivity;
 import com.zaldelio.jujuxia.R;
+import com.zaldelio.jujuxia.activity.XiuGaiNickActivity;
 import com.zaldelio.jujuxia.common.CommonUtil;
 import com.zaldelio.jujuxia.youhuiquan.YouhuiquanActivity;
 
@@ -47,7 +48,7 @@ public class AccountMeTest {
 		assertTrue(next != null);
 	}
 
-	/** 头像、昵称、手机号、未支付订单数，入口打开各自的页面 */
+	/** 头像、昵称（改昵称页也带出它）、手机号、未支付订单数，入口打开各自的页面 */
 	@Test
 	public void showsTheUserAndOpensEachEntry() throws Exception {
 		AccountTesting.login("13800000001");
@@ -57,6 +58,8 @@ public class AccountMeTest {
 		await(() -> "2".equals(badge.getText().toString()));
 		assertEquals("小林", ((TextView) home.findViewById(R.id.tv_me_nick)).getText().toString());
 		assertEquals("13800000001", ((TextView) home.findViewById(R.id.tv_me_phone)).getText().toString());
+		XiuGaiNickActivity nick = Robolectric.buildActivity(XiuGaiNickActivity.class).setup().get();
+		assertEquals("小林", ((TextView) nick.findViewById(R.id.ed_xiugai_nick)).getText().toString());
 
 		while (shadowOf(home).getNextStartedActivity() != null) {
 		}

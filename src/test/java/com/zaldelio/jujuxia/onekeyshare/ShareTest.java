@@ -52,6 +52,7 @@ public class ShareTest {
 		assertEquals(3, g.getAdapter().getCount());
 		assertEquals("短信", label(g, 0));
 		assertEquals("邮件", label(g, 1));
+		assertEquals("更多", label(g, 2));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 
 		g.getAdapter().getView(0, null, g).performClick();

@@ -4,6 +4,7 @@ import static com.zaldelio.jujuxia.my.AccountTesting.await;
 import static com.zaldelio.jujuxia.my.AccountTesting.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
@@ -90,5 +91,18 @@ public class SignInTest {
 		}
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
 				new SimpleDateFormat("yyyy-MM-dd").format(c.getThisday()));
+	}
+
+	/** 未登录时签到失败：提示“签到失败”，按钮仍可点，积分不变 */
+	@Test
+	public void signInWithoutLoginFails() throws Exception {
+		AccountTesting.login("");
+		QiandaojifenActivity a = Robolectric.buildActivity(QiandaojifenActivity.class).setup().get();
+		awaitToast("获取信息失败");
+		Button bt = (Button) a.findViewById(R.id.btn_signIn);
+		bt.performClick();
+		awaitToast("签到失败");
+		assertTrue(bt.isEnabled());
+		assertEquals("总积分：0", text(a, R.id.tv_zongjifen));
 	}
 }
