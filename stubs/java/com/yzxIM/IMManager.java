@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK's IMManager (com.yzxIM). No IM server is rebuilt: one instance keeps the
 // conversations and their messages in memory; a sent message goes into its target's conversation
-// (created on first use) and the listeners are told on the main thread.
+// (created on first use) and the listeners are told on the main thread: a message from this user as
+// a send response, one from the other side as a received message.
 package com.yzxIM;
 
 import java.util.ArrayList;
@@ -101,8 +102,10 @@ public class IMManager {
 						conversationListener.onUpdateConversation(cinfo);
 					}
 				}
-				if (msgListener != null) {
+				if (msgListener != null && msg.isFromMyself()) {
 					msgListener.onSendMsgRespone(msg);
+				} else if (msgListener != null) {
+					msgListener.onReceiveMessage(Collections.singletonList(msg));
 				}
 			}
 		});

@@ -49,7 +49,7 @@ public abstract class ChatMessage implements Serializable {
 		this.fromMyself = fromMyself;
 	}
 
-	boolean isFromMyself() {
+	public boolean isFromMyself() {
 		return fromMyself;
 	}
 

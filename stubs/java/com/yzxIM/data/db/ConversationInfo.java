@@ -17,6 +17,7 @@ public class ConversationInfo implements Serializable {
 	private String draftMsg = "";
 	private long lastTime;
 	private boolean isTop;
+	private int unread;
 	private final List<ChatMessage> messages = new ArrayList<ChatMessage>();
 
 	/** 由 IMManager 替身建立，标题先为对方 id */
@@ -29,6 +30,9 @@ public class ConversationInfo implements Serializable {
 	/** 由 IMManager 替身调用：加入一条消息并更新会话时间 */
 	public synchronized void addMessage(ChatMessage msg) {
 		messages.add(msg);
+		if (!msg.isFromMyself()) {
+			unread++;
+		}
 		lastTime = System.currentTimeMillis();
 	}
 
@@ -81,15 +85,14 @@ public class ConversationInfo implements Serializable {
 		return list;
 	}
 
-	/** 对方发来的消息数（本替身没有已读标记） */
+	/** 对方发来、还没读的消息数 */
 	public synchronized int getUnreadCount() {
-		int n = 0;
-		for (ChatMessage m : messages) {
-			if (!m.isFromMyself()) {
-				n++;
-			}
-		}
-		return n;
+		return unread;
+	}
+
+	/** 会话显示出来时调用：对方的消息都已读 */
+	public synchronized void markAllRead() {
+		unread = 0;
 	}
 
 	public int getMsgUnRead() {

@@ -67,12 +67,13 @@ public class XiaoxiActivity extends BaseActivity {
 		});
 	}
 
-	// 从 IMManager 取该会话最新的消息，旧的在上
+	// 从 IMManager 取该会话最新的消息，旧的在上，并记为已读
 	private void shuaxin() {
 		messages.clear();
 		for (ConversationInfo info : IMManager.getInstance(this).getConversationList()) {
 			if (info.getTargetId().equals(cinfo.getTargetId())) {
 				messages.addAll(info.getLastestMessages(0, 100));
+				info.markAllRead();
 			}
 		}
 		Collections.reverse(messages);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -37,10 +38,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yzxIM.IMManager;
+import com.zaldelio.jujuxia.HomePageActivity;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.common.HttpGetJsonData;
+import com.zaldelio.jujuxia.my.AccountTesting;
 
-/** 消息的规则：置顶的排在最前、未读数随新消息变化及删除、签名校验。 */
+/** 消息的规则：置顶的排在最前、未读数随新消息变化、打开会话及删除、收到新会话取名字、签名校验。 */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 
@@ -102,6 +105,41 @@ public class ChatRulesTest {
 			sent |= "zzzxxxccc".equals(b.getAction());
 		}
 		assertTrue(sent);
+	}
+
+	/** 打开会话就已读：会话列表这一行和首页头部的未读数都减下去。 */
+	@Test
+	public void openingAConversationReadsIt() throws Exception {
+		AccountTesting.login(ME);
+		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		TextView header = (TextView) home.get().findViewById(R.id.tV_liaotian_count);
+		int before = Integer.parseInt(header.getText().toString());
+		for (String text : new String[] { "到货了", "有鸡蛋", "快来拿" }) {
+			send("013800000002", "13800000002", text);
+		}
+		home.pause().resume();
+		assertEquals(before + 3, Integer.parseInt(header.getText().toString()));
+
+		ActivityController<ChatFragment> chat = Robolectric.buildActivity(ChatFragment.class).setup();
+		ListView lv = (ListView) chat.get().findViewById(R.id.lv_lxr);
+		assertEquals("3", ((TextView) row(lv, "013800000002").findViewById(R.id.tv_lxr_count)).getText().toString());
+		row(lv, "013800000002").performClick();
+		Robolectric.buildActivity(XiaoxiActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+		chat.pause().resume();
+		assertEquals(View.GONE, row(lv, "013800000002").findViewById(R.id.tv_lxr_count).getVisibility());
+		home.pause().resume();
+		assertEquals(before, Integer.parseInt(header.getText().toString()));
+	}
+
+	/** 列表开着时对方发来新会话：收到消息的监听取来对方的名字。 */
+	@Test
+	public void newConversationFromTheOtherSideGetsItsName() throws Exception {
+		Activity a = Robolectric.buildActivity(ChatFragment.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_lxr);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		send("813900000103", "13900000103", "今天休息");
+		await(() -> "川味小馆".equals(((TextView) row(lv, "813900000103").findViewById(R.id.tv_lxr_name)).getText()
+				.toString()));
 	}
 
 	/** 服务端只认今天的签名：列表用的签名取到名字，昨天的签名被拒。 */
