@@ -38,6 +38,17 @@ public class OrderApi {
 		ShopServer.route("/api/user/couponuse_new", req -> couponuse(req.p("phone"), req.p("money")));
 	}
 
+	/** 这个订单的子订单，即服务器收到的各部分 */
+	public static synchronized List<JSONObject> childOrders(String orderNo) throws Exception {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject c : children) {
+			if (c.getString("order_id").equals(orderNo)) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
 	/** 已评价的子订单（assess 为 {service, speed, content, date}，uphone 为评价人），新的在前 */
 	public static synchronized List<JSONObject> ratedChildOrders() throws Exception {
 		List<JSONObject> list = new ArrayList<JSONObject>();

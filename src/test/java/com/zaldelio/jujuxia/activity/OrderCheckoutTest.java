@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import android.widget.ListView;
 import com.zaldelio.jujuxia.FirmActivity;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.common.HttpGetJsonData;
+import com.zaldelio.jujuxia.home.MerchantTesting;
 
 /** 确认订单：积分、优惠券、运费、送货时间、收货人，提交后去支付；打烊、体验店、满额免运费。 */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,29 @@ public class OrderCheckoutTest {
 		receiver(a);
 		submit(a);
 		assertEquals("5.00", lastUnpaid("13900000022").getString("picking_price"));
+	}
+
+	/** 从商家页加进来的商品：运费是小店的加商家自己的，服务器收到的商家子订单 IsStore=False、运费是商家的 */
+	@Test
+	public void merchantPartCarriesItsOwnFare() throws Exception {
+		OrderTesting.store(2, "00:00", "24:00", "False", "39.00", "5.00");
+		OrderTesting.login("13900000024");
+		cart(2001, "苏打饼干", "10.50", 2, "20", 2);
+		Activity page = MerchantTesting.page(10000101, 3);
+		for (int n = 0; n < 4; n++) {
+			MerchantTesting.plus(page, 0);
+		}
+		XiaDanActivity a = open(43f);
+		assertEquals("8.0", text(a.findViewById(R.id.tv_firm_freight)));
+		receiver(a);
+		submit(a);
+		JSONObject order = lastUnpaid("13900000024");
+		assertEquals("8.00", order.getString("picking_price"));
+		for (JSONObject child : server.OrderApi.childOrders(order.getString("order_no"))) {
+			boolean merchant = child.getString("nstoreid").equals("10000101");
+			assertEquals(merchant ? "False" : "True", child.getString("is_store"));
+			assertEquals(merchant ? "3.00" : "5.00", child.getString("picking_price"));
+		}
 	}
 
 	/** 不在营业时间提示打烊；满额免运费；体验店不能下单 */

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.zaldelio.db.DBManager;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.activity.OrderTesting;
 import com.zaldelio.jujuxia.activity.XiaDanActivity;
+import com.zaldelio.jujuxia.home.MerchantTesting;
 
 /** 购物车：各行、总价、免运费说明、+/- 与库存、删到空、去结算。 */
 @RunWith(RobolectricTestRunner.class)
@@ -38,26 +40,37 @@ public class CartTest {
 		return OrderTesting.row((ListView) a.findViewById(R.id.lv_cart_something), i, id);
 	}
 
+	/** 商家的商品从商家页进来：在购物车里加减不了，本小店的可以 */
 	@Test
 	public void listsEveryRowWithTotalAndChecksOut() throws Exception {
 		OrderTesting.store(2, "00:00", "24:00", "False", "39.00", "5.00");
+		OrderTesting.login("13700000009");
 		cart(2001, "苏打饼干", "10.50", 2, "20", 2);
-		cart(10001, "红富士苹果", "5.50", 1, "20", 10000101);
+		Activity page = MerchantTesting.page(10000101, 3);
+		for (int n = 0; n < 4; n++) {
+			MerchantTesting.plus(page, 0);
+		}
+		page.findViewById(R.id.tv_cart_something_jiesuan).performClick();
+		assertEquals(GouwucheActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		GouwucheActivity a = open();
 
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_cart_yes).getVisibility());
 		assertEquals(2, ((ListView) a.findViewById(R.id.lv_cart_something)).getAdapter().getCount());
-		assertEquals("26.50", text(a.findViewById(R.id.tv_cart_something_price)));
+		assertEquals("43.00", text(a.findViewById(R.id.tv_cart_something_price)));
 		assertEquals("满39.00元免运费", text(a.findViewById(R.id.tv_cart_something_free)));
 
+		row(a, 1, R.id.home_jia).performClick();
+		assertEquals(4, cartNum(10001));
+		row(a, 1, R.id.home_jian).performClick();
+		assertEquals(4, cartNum(10001));
 		row(a, 0, R.id.home_jia).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("37.00", text(a.findViewById(R.id.tv_cart_something_price)));
+		assertEquals("53.50", text(a.findViewById(R.id.tv_cart_something_price)));
 
 		a.findViewById(R.id.tv_cart_something_jiesuan).performClick();
 		IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(XiaDanActivity.class.getName(), next.intent.getComponent().getClassName());
-		assertEquals(37.0f, next.intent.getFloatExtra("znum", 0), 0.001);
+		assertEquals(53.5f, next.intent.getFloatExtra("znum", 0), 0.001);
 		assertTrue(a.isFinishing());
 	}
 

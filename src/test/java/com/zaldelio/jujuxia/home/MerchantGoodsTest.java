@@ -24,8 +24,8 @@ public class MerchantGoodsTest {
 	private Activity open(int row) throws Exception {
 		store(1);
 		CommonUtil.setphone(app(), "13700000009");
-		Intent i = new Intent(app(), FjsjspxqActivity.class).putExtra("commodity", goods(101, 1, row))
-				.putExtra("modify", merchant(101));
+		Intent i = new Intent(app(), FjsjspxqActivity.class).putExtra("commodity", goods(10000101, 1, row))
+				.putExtra("modify", merchant(10000101));
 		return Robolectric.buildActivity(FjsjspxqActivity.class, i).setup().get();
 	}
 
@@ -45,7 +45,7 @@ public class MerchantGoodsTest {
 		DBManager db = new DBManager(app());
 		CartContentVO row = db.queryshangpin_id("10001");
 		assertEquals(2, row.getNum());
-		assertEquals(101, row.getNstoreid());
+		assertEquals(10000101, row.getNstoreid());
 		assertEquals(10001, row.getDalei_id());
 		assertEquals("20.00", row.getStartingPrice());
 

@@ -69,7 +69,7 @@ public class MerchantListTest {
 		idle();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(FjsjxqActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(101, ((modify) open.getSerializableExtra("modifyLists")).getId());
+		assertEquals(10000101, ((modify) open.getSerializableExtra("modifyLists")).getId());
 
 		home.findViewById(R.id.im_zb_cart).performClick();
 		assertEquals(GouwucheActivity.class.getName(),

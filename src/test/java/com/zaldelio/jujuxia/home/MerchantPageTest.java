@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yzxIM.IMManager;
 import com.yzxIM.data.db.ConversationInfo;
 import com.zaldelio.db.CartContentVO;
@@ -36,16 +33,12 @@ public class MerchantPageTest {
 
 	private void open(int merchant, final int goodsCount) throws Exception {
 		store(1);
-		Intent i = new Intent(app(), FjsjxqActivity.class).putExtra("modifyLists", merchant(merchant));
-		a = Robolectric.buildActivity(FjsjxqActivity.class, i).setup().get();
-		goods = ((PullToRefreshListView) a.findViewById(R.id.lv_fjsj_spxq)).getRefreshableView();
-		final ListView cats = (ListView) a.findViewById(R.id.lv_fjsj_fl);
-		await(() -> cats.getAdapter() != null && goods.getAdapter().getCount() == goodsCount);
+		a = page(merchant, goodsCount);
+		goods = goods(a);
 	}
 
 	private void plus(int row) {
-		row(goods, row).findViewById(R.id.fjsj_jia).performClick();
-		idle();
+		MerchantTesting.plus(a, row);
 	}
 
 	private String button() {
@@ -55,7 +48,7 @@ public class MerchantPageTest {
 	@Test
 	public void showsMerchantAndPayButtonWaitsForStartingPrice() throws Exception {
 		CommonUtil.setphone(app(), "13700000009");
-		open(101, 3);
+		open(10000101, 3);
 		View root = a.getWindow().getDecorView();
 		assertEquals("店铺详情", text(root, R.id.tv_head_center));
 		assertEquals("鲜果坊", text(root, R.id.tv_fjsj_name));
@@ -91,7 +84,7 @@ public class MerchantPageTest {
 
 	@Test
 	public void addingNeedsLoginAndStaysWithinStock() throws Exception {
-		open(101, 3);
+		open(10000101, 3);
 		plus(0);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, num("10001"));
@@ -114,32 +107,32 @@ public class MerchantPageTest {
 		CartContentVO other = new CartContentVO();
 		other.setShangpin_id(10006);
 		other.setNum(2);
-		other.setNstoreid(102);
+		other.setNstoreid(10000102);
 		other.setPrice("1.50");
 		DBManager db = new DBManager(app());
 		db.addshishi(other);
 		db.closeDB();
-		open(101, 3);
+		open(10000101, 3);
 		plus(0);
 		assertEquals("还差14.50元", button());
 
 		a.onBackPressed();
 		assertEquals("因为购物车的商品不够商家起送价，退出该商店会清空当前购物车", confirmDialog());
 		assertTrue(a.isFinishing());
-		assertEquals(0, cartOf("101"));
-		assertEquals(2, cartOf("102"));
+		assertEquals(0, cartOf("10000101"));
+		assertEquals(2, cartOf("10000102"));
 	}
 
 	@Test
 	public void pausedAndBannedMerchantsSaySo() throws Exception {
 		CommonUtil.setphone(app(), "13700000009");
-		open(103, 1);
+		open(10000103, 1);
 		assertEquals("该商店已经暂停营业了", confirmDialog());
 		assertEquals("暂停营业", text(a.getWindow().getDecorView(), R.id.tv_fjsj_yingyezhong));
 		plus(0);
 		assertEquals(0, num("10009"));
 
-		open(104, 1);
+		open(10000104, 1);
 		assertEquals("该商店已经被禁止营业了", confirmDialog());
 		assertEquals("禁止营业", text(a.getWindow().getDecorView(), R.id.tv_fjsj_yingyezhong));
 	}

@@ -7,24 +7,28 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaldelio.db.DBManager;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.common.CommonUtil;
 import com.zaldelio.jujuxia.common.HttpUtil;
 import com.zaldelio.jujuxia.common.JsonUtil;
 
-/** 周边商家测试共用：选 1 号小店、从服务器取商家和商品、等后台加载。 */
-class MerchantTesting {
+/** 周边商家测试共用：选 1 号小店、从服务器取商家和商品、打开商家页加商品、等后台加载。 */
+public class MerchantTesting {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
@@ -52,6 +56,25 @@ class MerchantTesting {
 				"http://open.storefront.example/api/nearbystore/getgoods?nstoreid=" + merchant + "&ncid=" + category
 						+ "&state=1&page=1&size=60")).getCommodity_fjsjlist();
 		return list.get(row);
+	}
+
+	/** 1 号小店这个商家的页面，等分类和 goodsCount 个商品画出 */
+	public static Activity page(int merchant, int goodsCount) throws Exception {
+		Intent i = new Intent(app(), FjsjxqActivity.class).putExtra("modifyLists", merchant(merchant));
+		Activity a = Robolectric.buildActivity(FjsjxqActivity.class, i).setup().get();
+		ListView goods = goods(a), cats = (ListView) a.findViewById(R.id.lv_fjsj_fl);
+		await(() -> cats.getAdapter() != null && goods.getAdapter().getCount() == goodsCount);
+		return a;
+	}
+
+	static ListView goods(Activity page) {
+		return ((PullToRefreshListView) page.findViewById(R.id.lv_fjsj_spxq)).getRefreshableView();
+	}
+
+	/** 在商家页第 row 个商品上点“+” */
+	public static void plus(Activity page, int row) {
+		row(goods(page), row).findViewById(R.id.fjsj_jia).performClick();
+		idle();
 	}
 
 	/** 列表第 row 行，由屏幕自己的适配器画出 */
