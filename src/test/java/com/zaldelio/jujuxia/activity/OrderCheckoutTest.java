@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -137,10 +136,7 @@ public class OrderCheckoutTest {
 		OrderTesting.store(2, "00:00", "24:00", "False", "39.00", "5.00");
 		OrderTesting.login("13900000024");
 		cart(2001, "苏打饼干", "10.50", 2, "20", 2);
-		Activity page = MerchantTesting.page(10000101, 3);
-		for (int n = 0; n < 4; n++) {
-			MerchantTesting.plus(page, 0);
-		}
+		MerchantTesting.add(10000101, 3, 4);
 		XiaDanActivity a = open(43f);
 		assertEquals("8.0", text(a.findViewById(R.id.tv_firm_freight)));
 		receiver(a);

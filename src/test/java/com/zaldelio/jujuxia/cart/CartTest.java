@@ -46,10 +46,7 @@ public class CartTest {
 		OrderTesting.store(2, "00:00", "24:00", "False", "39.00", "5.00");
 		OrderTesting.login("13700000009");
 		cart(2001, "苏打饼干", "10.50", 2, "20", 2);
-		Activity page = MerchantTesting.page(10000101, 3);
-		for (int n = 0; n < 4; n++) {
-			MerchantTesting.plus(page, 0);
-		}
+		Activity page = MerchantTesting.add(10000101, 3, 4);
 		page.findViewById(R.id.tv_cart_something_jiesuan).performClick();
 		assertEquals(GouwucheActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		GouwucheActivity a = open();

@@ -77,6 +77,15 @@ public class MerchantTesting {
 		idle();
 	}
 
+	/** 像用户那样在这个商家的页上给第一个商品点 n 次“+”，返回商家页 */
+	public static Activity add(int merchant, int goodsCount, int n) throws Exception {
+		Activity page = page(merchant, goodsCount);
+		for (int k = 0; k < n; k++) {
+			plus(page, 0);
+		}
+		return page;
+	}
+
 	/** 列表第 row 行，由屏幕自己的适配器画出 */
 	static View row(ListView lv, int row) {
 		return lv.getAdapter().getView(row, null, lv);
