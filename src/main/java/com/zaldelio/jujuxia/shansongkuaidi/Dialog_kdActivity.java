@@ -73,10 +73,10 @@ public class Dialog_kdActivity extends Activity {
             public void onItemSelected(int index) {
                 Log.d("debug", "Item " + index);
                 istian = tian.get(index).toString();
-                isshi = "  01点";
                 if (!istian.equals("今天")){
                     loopView1.setItems(minghoutian);
                     isTime = true;
+                    isshi = minghoutian.get(Math.min(item, minghoutian.size() - 1)).toString();
                     if (!isTope) {
                         rl_dialog_fen.addView(loopView2, layoutParams3);
                         isTope = true;

@@ -97,7 +97,7 @@ public class CleaningRulesTest {
 	public void hourWheelBackToTodayLateAtNight() throws Exception {
 		TimeZone old = TimeZone.getDefault();
 		try {
-			com.zaldelio.jujuxia.shansongkuaidi.CourierRulesTest.lateEvening();
+			com.zaldelio.jujuxia.shansongkuaidi.CourierRulesTest.lateEvening(23);
 			Activity d = Robolectric.buildActivity(Dialog_BaojieShiJianActivity.class).setup().get();
 			drag(wheel(d, R.id.rl_dialog_tian), 1);
 			drag(wheel(d, R.id.rl_dialog_shi), 5);

@@ -117,7 +117,7 @@ public class CourierRulesTest {
 	public void hourWheelBackToTodayLateAtNight() throws Exception {
 		TimeZone old = TimeZone.getDefault();
 		try {
-			lateEvening();
+			lateEvening(23);
 			Activity d = Robolectric.buildActivity(Dialog_kdActivity.class).setup().get();
 			drag(wheel(d, R.id.rl_dialog_tian), 1);
 			drag(wheel(d, R.id.rl_dialog_shi), 5);
@@ -129,10 +129,26 @@ public class CourierRulesTest {
 		}
 	}
 
-	/** 默认时区改到此刻为 23:30 左右的地方 */
-	public static void lateEvening() {
+	/** 21 点选了最后的 23 点，再只换到明天：取滚轮此刻显示的 03 点。 */
+	@Test
+	public void dayChangeAloneTakesTheHourTheWheelShows() throws Exception {
+		TimeZone old = TimeZone.getDefault();
+		try {
+			lateEvening(21);
+			Activity d = Robolectric.buildActivity(Dialog_kdActivity.class).setup().get();
+			drag(wheel(d, R.id.rl_dialog_shi), 2);
+			drag(wheel(d, R.id.rl_dialog_tian), 1);
+			d.findViewById(R.id.tv_dialog_songhuo_qd).performClick();
+			assertEquals("  03点", shadowOf(d).getResultIntent().getStringExtra("isshi"));
+		} finally {
+			TimeZone.setDefault(old);
+		}
+	}
+
+	/** 默认时区改到此刻为 hour:30 左右的地方 */
+	public static void lateEvening(int hour) {
 		long utc = (System.currentTimeMillis() / 60000) % 1440;
-		long off = ((23 * 60 + 30 - utc) % 1440 + 1440) % 1440;
+		long off = ((hour * 60 + 30 - utc) % 1440 + 1440) % 1440;
 		if (off > 14 * 60) {
 			off -= 1440;
 		}
