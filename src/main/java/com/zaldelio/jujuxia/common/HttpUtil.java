@@ -15,18 +15,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -212,32 +205,11 @@ public class HttpUtil {
 		return doc;
 	}
 
-	// 强制接收所有的SSL证书
+	// 访问 https 地址读取 XML，证书按系统默认的方式校验
 	public Document trustAllHost(String urlIn) {
 		if (!CommonUtil.getNetState(mContext)) {
 			return null;
 		}
-		SSLContext ctx = null;
-		try {
-
-			ctx = SSLContext.getInstance("TLS");
-			ctx.init(null, new TrustManager[] { new X509TrustManager() {
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			} }, null);
-
-		} catch (KeyManagementException e) {
-		} catch (NoSuchAlgorithmException e) {
-		}
-		HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-
 		try {
 			URL url = new URL(urlIn);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

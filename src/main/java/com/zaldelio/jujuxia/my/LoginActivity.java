@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 			messageCheckLoadTask = null;
 			String httpResultString = (String) result;
 			
-				System.out.println("Dev   得到的json" + httpResultString);
+				System.out.println("Dev   得到的json" + (httpResultString != null));
 				// A null result does nothing. A JSONException is only printed, so the user sees no
 				// message.
 				if (httpResultString != null) {
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 
 		// This runs inside doInBackground, so the network call never blocks the UI thread.
 		String httpResultString = mGetJsonData.mHttpPostData();
-		System.out.println("httpResultString   返回内容  " + httpResultString);
+		System.out.println("httpResultString   返回内容  " + (httpResultString != null));
 		return httpResultString;
 		
 	}

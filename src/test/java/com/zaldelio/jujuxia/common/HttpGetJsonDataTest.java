@@ -3,11 +3,15 @@ package com.zaldelio.jujuxia.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -45,6 +49,13 @@ public class HttpGetJsonDataTest {
 		List<Storexy> near = JsonUtil.storexy(HttpUtil.getJsonStrFromNet(
 				"https://api.shop.example/api/store/storexy?lat=30.2080&lng=120.2120"));
 		assertEquals("江南小店", near.get(0).getStore().getName());
+	}
+
+	@Test
+	public void anHttpsReadLeavesTheProcesssCertificateChecksAlone() {
+		SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+		new HttpUtil(RuntimeEnvironment.getApplication()).trustAllHost("https://api.shop.example/api/store/province");
+		assertSame(before, HttpsURLConnection.getDefaultSSLSocketFactory());
 	}
 
 	@Test

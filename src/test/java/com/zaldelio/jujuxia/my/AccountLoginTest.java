@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -51,8 +53,16 @@ public class AccountLoginTest {
 		assertEquals("13900000011", ((EditText) a.findViewById(R.id.ed_login_phone)).getText().toString()
 				.replace(" ", ""));
 
-		a.findViewById(R.id.bt_login).performClick();
-		await(() -> "13900000011".equals(CommonUtil.getphone(a)));
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			a.findViewById(R.id.bt_login).performClick();
+			await(() -> "13900000011".equals(CommonUtil.getphone(a)));
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains("im-13900000011")); // 登录回答里的令牌不进日志
 		assertFalse(CommonUtil.getID(a).isEmpty());
 		assertEquals("im-13900000011", CommonUtil.getToken(a));
 		Intent next = shadowOf(a).getNextStartedActivity();
