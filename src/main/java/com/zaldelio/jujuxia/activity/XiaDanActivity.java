@@ -206,7 +206,7 @@ public class XiaDanActivity extends BaseActivity  {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.rl_firm_give_time:
-				shType = "尽快送达";
+				final String[] xuanze = { "尽快送达" };
 				final AlertDialog dialog = new AlertDialog.Builder(XiaDanActivity.this).show();
 				Window w = dialog.getWindow();
 				w.setContentView(R.layout.dialog_xiadan_sudu);
@@ -246,13 +246,14 @@ public class XiaDanActivity extends BaseActivity  {
 					
 					@Override
 					public void onItemSelect(String value) {
-						shType=value;
+						xuanze[0]=value;
 					}
 				});
 				tvQd.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
+						shType = xuanze[0];
 						tvSonghuosudu.setText(shType);
 						dialog.dismiss();
 					}
@@ -284,6 +285,7 @@ public class XiaDanActivity extends BaseActivity  {
 						switch (msg.what) {
 						case 0: {
 							couponId = "0";
+							youhuimoney = 0;
 							if (Float.valueOf(spPrice) >= Float.valueOf(coupons.getMoney())) {
 								if ("1".equals(coupons.getType())) {
 									tvSelect_coupon.setText("优惠券");
@@ -300,6 +302,7 @@ public class XiaDanActivity extends BaseActivity  {
 												+ Float.valueOf(CommonUtil.getFare(XiaDanActivity.this))
 														- Float.valueOf(coupons.getCmoney()))
 												+ "";
+										youhuimoney=Float.valueOf(coupons.getCmoney());
 										tvReal_price.setText(realMoney);
 										tvYouhui_price.setText(coupons.getCmoney());
 										couponId = coupons.getId();
@@ -312,6 +315,7 @@ public class XiaDanActivity extends BaseActivity  {
 										if(Float.valueOf(spPrice)>=Float.valueOf(CommonUtil.getLimit(XiaDanActivity.this))){
 											realMoney = (Float.valueOf(spPrice)
 													- Float.valueOf(coupons.getCmoney())) + "";
+											youhuimoney=Float.valueOf(coupons.getCmoney());
 											tvReal_price.setText(realMoney);
 											tvYouhui_price.setText(coupons.getCmoney());
 											yunFei = "0";
@@ -321,6 +325,7 @@ public class XiaDanActivity extends BaseActivity  {
 													+ Float.valueOf(CommonUtil.getFare(XiaDanActivity.this))
 															- Float.valueOf(coupons.getCmoney()))
 													+ "";
+											youhuimoney=Float.valueOf(coupons.getCmoney());
 											tvReal_price.setText(realMoney);
 											tvYouhui_price.setText(coupons.getCmoney());
 											yunFei = CommonUtil.getFare(XiaDanActivity.this);
@@ -329,6 +334,7 @@ public class XiaDanActivity extends BaseActivity  {
 									} else {
 										if(Float.valueOf(spPrice)>=Float.valueOf(CommonUtil.getLimit(XiaDanActivity.this))){
 											realMoney = (Float.valueOf(spPrice) * 0.5) + "";
+											youhuimoney=Float.valueOf(spPrice) * 0.5f;
 											tvReal_price.setText(realMoney);
 											yunFei = "0";
 											tvYouhui_price
@@ -336,6 +342,7 @@ public class XiaDanActivity extends BaseActivity  {
 											couponId=coupons.getId();
 										}else{
 											realMoney = ((Float.valueOf(spPrice) * 0.5)+ Float.valueOf(CommonUtil.getFare(XiaDanActivity.this))) + "";
+											youhuimoney=Float.valueOf(spPrice) * 0.5f;
 											tvReal_price.setText(realMoney);
 											yunFei = CommonUtil.getFare(XiaDanActivity.this);
 											tvYouhui_price
@@ -522,6 +529,7 @@ public class XiaDanActivity extends BaseActivity  {
 		List<CartContentVO> priceList=new ArrayList<CartContentVO>();
 		String str = null;
 		float jiaqian;
+		BMoney=0;
 		try {
 			JSONArray ja = new JSONArray();
 			for(CartContentVO cart : cartContentVOs){
@@ -579,7 +587,7 @@ public class XiaDanActivity extends BaseActivity  {
 		} catch (Exception e) {
 
 		}
-		String json = "{\"StoreId\":\"" + store_id + "\",\"Integral\":\""+0+"\",\"UPhone\":\"" + phone
+		String json = "{\"StoreId\":\"" + store_id + "\",\"Integral\":\""+shiyongjifen+"\",\"UPhone\":\"" + phone
 				+ "\",\"BMoney\":\"" + df.format(BMoney) + "\",\"UserName\":" + JSONObject.quote(user_name)
 				+ ",\"UserPhone\":" + JSONObject.quote(user_phone) + ",\"UserAddress\":" + JSONObject.quote(address)
 				+ ",\"PickingType\":" + JSONObject.quote(picking_type) + ",\"Remark\":" + JSONObject.quote(remark)

@@ -68,8 +68,9 @@ public class CouponAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Coupons coupons = this.getItem(position);
-		// Text is set only for state "1" with type "1" or "2". Other rows keep whatever text the
-		// recycled view held.
+		// Text is set only for state "1" with type "1" or "2". Other rows are left blank.
+		holder.tvType.setText("");
+		holder.tvXq.setText("");
 		if ("1".equals(coupons.getState())) {
 			if ("1".equals(coupons.getType())) {
 				holder.tvType.setText("优惠券");

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,15 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.zaldelio.jujuxia.FirmActivity;
 import com.zaldelio.jujuxia.R;
+import com.zaldelio.jujuxia.adapters.CouponAdapter;
 import com.zaldelio.jujuxia.common.HttpGetJsonData;
+import com.zaldelio.jujuxia.entity.Coupons;
 import com.zaldelio.jujuxia.home.MerchantTesting;
 
 /** 确认订单：积分、优惠券、运费、送货时间、收货人，提交后去支付；打烊、体验店、满额免运费。 */
@@ -65,6 +73,16 @@ public class OrderCheckoutTest {
 		a.findViewById(R.id.rl_xiadan_youhui).performClick();
 		OrderTesting.row((ListView) dialog().findViewById(R.id.lv_coupun), 0, R.id.ll_dialog_coupon_lv).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 在送货时间对话框里往下拨 n 格，再点确定或取消 */
+	private static void time(XiaDanActivity a, int n, int button) {
+		a.findViewById(R.id.rl_firm_give_time).performClick();
+		for (int i = 0; i < n; i++) {
+			ReflectionHelpers.callInstanceMethod(NumberPicker.class, dialog().findViewById(R.id.sp_songhuo_sudu),
+					"changeValueByOne", ClassParameter.from(boolean.class, true));
+		}
+		dialog().findViewById(button).performClick();
 	}
 
 	private static void receiver(XiaDanActivity a) {
@@ -148,6 +166,39 @@ public class OrderCheckoutTest {
 			assertEquals(merchant ? "False" : "True", child.getString("is_store"));
 			assertEquals(merchant ? "3.00" : "5.00", child.getString("picking_price"));
 		}
+	}
+
+	/** 送货时间对话框取消（拨过或没拨）时，提交的仍是页面上显示的时间 */
+	@Test
+	public void cancelledTimePickerKeepsTheShownTime() throws Exception {
+		OrderTesting.store(2, "00:00", "24:00", "False", "39.00", "5.00");
+		OrderTesting.login("13900000025");
+		cart(2001, "苏打饼干", "10.50", 2, "20", 2);
+		XiaDanActivity a = open(21f);
+		time(a, 1, R.id.tv_dialog_songhuo_qd);
+		time(a, 0, R.id.tv_dialog_songhuo_qx);
+		time(a, 2, R.id.tv_dialog_songhuo_qx);
+		assertEquals("0:15-0:30", text(a.findViewById(R.id.tv_firm_give_time)));
+		receiver(a);
+		submit(a);
+		assertEquals("0:15-0:30", lastUnpaid("13900000025").getString("picking_type"));
+	}
+
+	/** 券列表里不能用（state 不是 1）的券，复用的行不显示上一张券 */
+	@Test
+	public void reusedCouponRowShowsNoEarlierCoupon() {
+		Coupons[] c = { new Coupons(), new Coupons() };
+		for (int i = 0; i < 2; i++) {
+			c[i].setMoney("30.00");
+			c[i].setCmoney("5.00");
+			c[i].setType("1");
+			c[i].setState(String.valueOf(1 - i));
+		}
+		CouponAdapter adapter = new CouponAdapter(app(), Arrays.asList(c), new Handler());
+		ListView lv = new ListView(app());
+		View row = adapter.getView(1, adapter.getView(0, null, lv), lv);
+		assertEquals("", text(row.findViewById(R.id.tv_dialog_coupon_lv_type)));
+		assertEquals("", text(row.findViewById(R.id.tv_dialog_coupon_lv_xiangqing)));
 	}
 
 	/** 不在营业时间提示打烊；满额免运费；体验店不能下单 */
