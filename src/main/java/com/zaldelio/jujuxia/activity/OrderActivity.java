@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaldelio.jujuxia.R;
+import com.zaldelio.jujuxia.activity.dingdan.ZfhdOrderActivity;
 import com.zaldelio.jujuxia.adapters.JxzAdapter;
 import com.zaldelio.jujuxia.adapters.OrderAdapter;
 import com.zaldelio.jujuxia.common.BaseActivity;
@@ -172,9 +173,8 @@ public class OrderActivity extends BaseActivity {
 				mGetData = new GetData(OrderActivity.this,true, "0");
 				mGetData.execute();
 			}else if(orderState == 2 ){
-				//再次请求进行中的接口
-				mGetData = new GetData(OrderActivity.this,true, "1");
-				mGetData.execute();
+				//再次请求进行中（或已结束）的接口
+				ExeGridTask(0, 0, 0);
 			}
 		}
 
@@ -256,6 +256,15 @@ public class OrderActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.getData().getSerializable("order") instanceof Order) {
+				// 进行中、已结束的行（JxzAdapter）：点开看子订单详情
+				if (msg.what == 3) {
+					Intent intent = new Intent(OrderActivity.this, ZfhdOrderActivity.class);
+					intent.putExtra("order", msg.getData().getSerializable("order"));
+					startActivity(intent);
+				}
+				return;
+			}
 			Orderwzf mOrder = (Orderwzf) msg.getData()
 					.getSerializable("order");
 			switch (msg.what) {
@@ -324,7 +333,7 @@ public class OrderActivity extends BaseActivity {
 			case R.id.tv_jinxing:
 				System.out.println("林峰     进行");
 				page = 1 ;
-				
+				orderState = 2;
 				tvjx.setTextColor(Color.parseColor("#ff3300"));
 				tvjs.setTextColor(Color.BLACK);
 				tv_weizhifu.setTextColor(Color.BLACK);
@@ -350,10 +359,17 @@ public class OrderActivity extends BaseActivity {
 					order.clear();
 				}
 				zhuangtai = 1;
+				orderState = 2;
 				ExeGridTask(0, 0, 0);
 				break;
 			case R.id.tv_weizhifu:
 				zhuangtai = 3;
+				orderState = 1;
+				//从第一页重新加载
+				lv.setMode(PullToRefreshBase.Mode.BOTH);
+				page = 1;
+				isClear = true;
+				hasMoreData = true;
 				tvjx.setTextColor(Color.BLACK);
 				tvjs.setTextColor(Color.BLACK);
 				tv_weizhifu.setTextColor(Color.parseColor("#ff3300"));
@@ -415,6 +431,7 @@ public class OrderActivity extends BaseActivity {
 					JSONObject mResultJsonObject = new JSONObject(
 							mResultString);
 					if ("0000".equals(mResultJsonObject.getString("code"))) {
+						ja = new JSONArray();// 成功而没有订单时为空
 						String mDataString = mResultJsonObject.getString("data");
 						if(!"{}".equals(mDataString)){
 							JSONObject mContentJsonObject = new JSONObject(mDataString);
@@ -430,7 +447,7 @@ public class OrderActivity extends BaseActivity {
 			}
 
 			if (ja != null) {
-				if (ja.length() > 0) {
+				if (ja.length() > 0 || isClear) {
 					Orderwzf orderwzf ;
 					orders=new ArrayList<Orderwzf>();
 					for(int i=0;i<ja.length();i++){

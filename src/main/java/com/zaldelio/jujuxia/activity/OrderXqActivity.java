@@ -14,6 +14,7 @@ import com.zaldelio.jujuxia.common.BaseActivity;
 import com.zaldelio.jujuxia.entity.Detailswzf;
 import com.zaldelio.jujuxia.entity.Orderwzf;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,8 +86,9 @@ public class OrderXqActivity extends BaseActivity{
 		tvYunfei.setText(order.getPicking_price()+"");
 		float allPrice=Float.valueOf(order.getPrice());
 		float yuanfei=Float.valueOf(order.getPicking_price());
-		float dinghuo=allPrice-yuanfei;
-		Float discount=allPrice-Float.valueOf(order.getReal_money() + "");
+		// 经 BigDecimal 按十进制相减，免得 10.1-9.2 显示成 0.9000006
+		float dinghuo=new BigDecimal(Float.toString(allPrice)).subtract(new BigDecimal(Float.toString(yuanfei))).floatValue();
+		Float discount=new BigDecimal(Float.toString(allPrice)).subtract(new BigDecimal(order.getReal_money() + "")).floatValue();
 		tvPrice.setText(dinghuo+"");
 		tvYouhui.setText(discount+"");//优惠券
 				

@@ -96,6 +96,7 @@ public class JxzAdapter extends BaseAdapter{
 		
 		// States are compared as strings. "7" shows delivering with a confirm-receipt button, "1"
 		// or "2" shows paid with a reminder button, "3" shows delivered, and "4" shows refused.
+		// Any other state shows no state text and no button.
 		if("7".equals(order.getCstate())){
 			holder.tvState.setText("配送中");
 			holder.tvState.setTextColor(Color.parseColor("#006600"));
@@ -132,6 +133,10 @@ public class JxzAdapter extends BaseAdapter{
 		}else if("4".equals(order.getCstate())){
 			holder.tvState.setText("已拒绝");
 			holder.tvState.setTextColor(Color.parseColor("#006600"));
+			holder.tvClean.setVisibility(View.GONE);
+			holder.tvQd.setVisibility(View.GONE);
+		}else{
+			holder.tvState.setText("");
 			holder.tvClean.setVisibility(View.GONE);
 			holder.tvQd.setVisibility(View.GONE);
 		}
@@ -175,9 +180,10 @@ public class JxzAdapter extends BaseAdapter{
 	 * 清空.
 	 */
 	public void clear() {
-		// Empties the list in place without calling notifyDataSetChanged.
+		// Empties the list in place and tells the list view.
 		if (Order != null) {
 			Order.clear();
+			notifyDataSetChanged();
 		}
 	}
 	

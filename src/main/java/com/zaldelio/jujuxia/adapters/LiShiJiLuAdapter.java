@@ -80,12 +80,12 @@ public class LiShiJiLuAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This does not call notifyDataSetChanged, so rows already on screen stay until the next
-	 * refresh.
+	 * Empties the list and tells the list view, so it does not read rows that are gone.
 	 */
 	public void clear() {
 		if (liShiJiLus != null) {
 			liShiJiLus.clear();
+			notifyDataSetChanged();
 		}
 	}
 

@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -95,6 +96,14 @@ public class OrderTesting {
 				+ "\"GoodsName\":\"冰红茶\",\"GoodsSpec\":\"500ml\",\"GoodsPic\":\"\",\"Num\":1,\"Price\":\"3.00\","
 				+ "\"BuyInPrice\":\"3.00\"}]}],\"ChannelID\":\"Android\"}");
 		return new HttpGetJsonData(app(), m, "http://api.shop.example/api/order/add").mHttpPostData();
+	}
+
+	/** 服务器的 path 这一接口暂时取不到（回 404，App 得到 null）；close 后恢复 */
+	public static AutoCloseable down(String path) {
+		Map<String, server.ShopServer.Route> routes = ReflectionHelpers.getStaticField(server.ShopServer.class, "routes");
+		server.ShopServer.Route real = routes.get(path);
+		server.ShopServer.route(path, null);
+		return () -> server.ShopServer.route(path, real);
 	}
 
 	/** 让主线程跑，直到条件成立（后台线程在取数据），最多 10 秒 */

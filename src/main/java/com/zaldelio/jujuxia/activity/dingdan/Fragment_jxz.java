@@ -123,7 +123,6 @@ public class Fragment_jxz extends Fragment{
 						isClear = true;
 						adapter.addAll(list);
 						adapter.notifyDataSetChanged();
-						lv.onRefreshComplete();
 					}else if (mIsGetYanZheng == 2) {
 						String mDataString = mResultJsonObject.getString("data");
 						if ("True".equals(mResultJsonObject.getString("data"))
@@ -156,6 +155,12 @@ public class Fragment_jxz extends Fragment{
 					e.printStackTrace();
 				}
 			}
+			// 上拉加载失败（没有回复或回复不是 JSON）：页数退回，下次仍取这一页
+			if (mIsGetYanZheng == 1 && !isClear) {
+				page--;
+				isClear = true;
+			}
+			lv.onRefreshComplete();
 		}
 	}
 
@@ -264,6 +269,14 @@ public class Fragment_jxz extends Fragment{
 		}
 
 	};
-	
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开时取消还在进行的请求，免得回来的结果用已为空的 getActivity()
+		if (orderGetDataTask != null) {
+			orderGetDataTask.cancel(true);
+		}
+	}
 
 }

@@ -336,6 +336,7 @@ public class Fragment_wzf extends Fragment {
 
 				String	mCode=mResultJsonObject.getString("code");
 				if ("0000".equals(mCode)) {
+					ja = new JSONArray();// 成功而没有订单时为空
 					String	data=mResultJsonObject.getString("data");
 					if (!"{}".equals(data)) {
 						JSONObject mContentJsonObject = new JSONObject(
@@ -354,7 +355,8 @@ public class Fragment_wzf extends Fragment {
 				}
 			}
 
-			if (ja != null && ja.length() > 0) {
+			// 下拉刷新回来没有订单时也清空旧的列表，显示没有订单
+			if (ja != null && (ja.length() > 0 || isClear)) {
 
 				orders = new ArrayList<Orderwzf>();
 				for (int i = 0; i < ja.length(); i++) {
@@ -439,6 +441,15 @@ public class Fragment_wzf extends Fragment {
 			mGetData=new GetData(getActivity(), false, "1");
 			mGetData.execute();
 			
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开时取消还在加载的列表，免得回来的结果用已为空的 getActivity()
+		if (mGetData != null) {
+			mGetData.cancel(true);
 		}
 	}
 

@@ -163,7 +163,6 @@ public class Fragment_ywc extends Fragment {
 						isClear = true;
 						adapter.addAll(list);
 						adapter.notifyDataSetChanged();
-						lv.onRefreshComplete();
 					} else if(mIsGetYanZheng == 2){
 						
 						//剔除已处理列表
@@ -200,7 +199,12 @@ public class Fragment_ywc extends Fragment {
 					e.printStackTrace();
 				}
 			}
-
+			// 上拉加载失败（没有回复或回复不是 JSON）：页数退回，下次仍取这一页
+			if (mIsGetYanZheng == 1 && !isClear) {
+				page--;
+				isClear = true;
+			}
+			lv.onRefreshComplete();
 		}
 
 	}
@@ -272,6 +276,10 @@ public class Fragment_ywc extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Xutils.bmpUtils.clearCache();
+		// 离开时取消还在进行的请求，免得回来的结果用已为空的 getActivity()
+		if (orderGetDataTask != null) {
+			orderGetDataTask.cancel(true);
+		}
 	}
 	
 	private Handler handler = new Handler(){

@@ -5,6 +5,7 @@ import static com.zaldelio.jujuxia.activity.OrderTesting.dialog;
 import static com.zaldelio.jujuxia.activity.OrderTesting.row;
 import static com.zaldelio.jujuxia.activity.OrderTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.activity.OrderTesting;
 import com.zaldelio.jujuxia.activity.PingjiaOrderActivity;
@@ -103,5 +105,22 @@ public class OrderProgressTest {
 		shadowOf(a).receiveResult(started.intent, 20, null);
 		await(() -> row(lv, 0, R.id.tv_order_lv_item_queding).getVisibility() == View.GONE);
 		assertEquals(80, ((JxzAdapter) lv.getAdapter()).getItem(0).getmAssess().getSpeed());
+	}
+
+	/** 取列表失败时，进行中的下拉、已完成的上拉都会停下转圈 */
+	@Test
+	public void failedLoadsStopTheSpinners() throws Exception {
+		OrdersActivityActivity a = OrderUnpaidTest.open("13800000009");
+		final PullToRefreshListView inProgress = (PullToRefreshListView) a.findViewById(R.id.lv_order_jxz);
+		final ListView lv = done(a);
+		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		final PullToRefreshListView done = (PullToRefreshListView) a.findViewById(R.id.lv_order_ywc);
+		try (AutoCloseable down = OrderTesting.down("/api/childorder/nuser")) {
+			assertTrue(inProgress.pullToRefresh(true));
+			await(() -> inProgress.getChildAt(0).getVisibility() == View.GONE);
+			assertTrue(done.pullToRefresh(false));
+			await(() -> done.getChildAt(2).getVisibility() == View.GONE);
+		}
+		assertEquals(1, lv.getAdapter().getCount());
 	}
 }

@@ -8,13 +8,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -28,6 +34,7 @@ import com.zaldelio.jujuxia.activity.OrderTesting;
 import com.zaldelio.jujuxia.activity.OrderXqActivity;
 import com.zaldelio.jujuxia.activity.ZiFuActivity;
 import com.zaldelio.jujuxia.adapters.OrderAdapter;
+import com.zaldelio.jujuxia.common.HttpGetJsonData;
 
 /** 我的订单·未支付：列表、去支付、详情、取消、分页到底。 */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +108,43 @@ public class OrderUnpaidTest {
 
 		ptr.pullToRefresh(false);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 订单在别处取消后下拉刷新：旧的不再列出，显示没有订单 */
+	@Test
+	public void refreshAfterTheOrdersAreGoneListsNone() throws Exception {
+		server.ShopServer.start();
+		String no = new JSONObject(OrderTesting.order("13900000292")).getString("data");
+		OrdersActivityActivity a = open("13900000292");
+		final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_order_wzf);
+		final ListView lv = ptr.getRefreshableView();
+		await(() -> lv.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, a.findViewById(R.id.tv_order_me_wzf).getVisibility());
+
+		Map<String, String> m = new HashMap<String, String>();
+		m.put("order", no);
+		m.put("phone", "13900000292");
+		new HttpGetJsonData(OrderTesting.app(), m, "http://open.shop.example/api/store/cancelorder").mHttpPostData();
+		assertTrue(ptr.pullToRefresh(true));
+		await(() -> ptr.getChildAt(0).getVisibility() == View.GONE);
+		assertEquals(0, lv.getAdapter().getCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_order_me_wzf).getVisibility());
+	}
+
+	/** 下拉刷新还没回来就离开了订单页：回来的结果不再用到页面，不崩溃 */
+	@Test
+	public void leavingDuringARefreshDoesNotCrash() throws Exception {
+		OrderTesting.store(2, "00:00", "24:00", "False", "0.00", "0.00");
+		OrderTesting.login("13800000001");
+		ActivityController<OrdersActivityActivity> c = Robolectric.buildActivity(OrdersActivityActivity.class).setup();
+		final PullToRefreshListView ptr = (PullToRefreshListView) c.get().findViewById(R.id.lv_order_wzf);
+		await(() -> ptr.getRefreshableView().getAdapter().getCount() == 2);
+		assertTrue(ptr.pullToRefresh(true));
+		c.destroy();
+		// 等那次请求回来（本机服务，远不到 2 秒）
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
 	}
 }
