@@ -151,8 +151,7 @@ public class OrderActivity extends BaseActivity {
 		if(arg0 ==15 && arg1 ==20 ){
 			orderState = 2;
 			
-			mGetData=new GetData(OrderActivity.this, false, "1");
-			mGetData.execute();	
+			ExeGridTask(0, 0, 0);
 		}
 	}
 
