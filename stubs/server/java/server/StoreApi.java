@@ -37,7 +37,9 @@ public class StoreApi {
 			return ShopServer.ok(out);
 		});
 		ShopServer.route("/api/store/storexy", req -> ShopServer.ok(near(req.p("lat"), req.p("lng"))));
-		ShopServer.route("/api/turns/get", req -> ShopServer.ok(banners(req.i("storeid", 0), req.i("size", 3))));
+		// 系统属性 server.banners.size 可让回答的张数少于所要的（测试用）
+		ShopServer.route("/api/turns/get", req -> ShopServer.ok(banners(req.i("storeid", 0),
+				Integer.getInteger("server.banners.size", req.i("size", 3)))));
 		ShopServer.route("/apply/shop", req -> ShopServer.html(applyPage(req)));
 	}
 

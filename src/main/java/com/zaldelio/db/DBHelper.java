@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DBHelper extends SQLiteOpenHelper {
 
 	/**
-	 * Raising this makes onUpgrade run, which drops the cart table and rebuilds it empty, so
-	 * stored cart items are lost.
+	 * Raising this makes onUpgrade run, which drops the cart and sign-in tables and rebuilds them
+	 * empty, so stored cart items and sign-in dates are lost.
 	 */
 	private static final int DATABASE_VERSION = 1;
 	private static final String DATABASE_NAME = "jujuxiacart.db";
@@ -53,6 +53,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Same statement as in onCreate; edit both together.
 		db.execSQL("CREATE TABLE IF NOT EXISTS CartContentVO(_id INTEGER PRIMARY KEY AUTOINCREMENT, shangpin_id INTEGER,dalei_id INTEGER,num INTEGER,store_id VARCHAR,goods_name TEXT,spec TEXT,pic TEXT,old_price VARCHAR,close_time VARCHAR ,is_discount TEXT , state VARCHAR, stock VARCHAR,open_time VARCHAR ,price VARCHAR ,limit_num VARCHAR ,sales VARCHAR ,is_hot TEXT ,is_propose TEXT ,is_offer TEXT ,nstoreid INTEGER ,StartingPrice TEXT ,PickingMoney TEXT)");
 		db.execSQL("DROP TABLE IF EXISTS PersonTable");
+		db.execSQL("CREATE TABLE IF NOT EXISTS [PersonTable] ([date1] TEXT,[isselct] TEXT)");
 	}
 	/**
 	 * After this the next open runs onCreate again and recreates all four tables empty.

@@ -56,7 +56,7 @@ public class DBManager {
     public void updateAge(sqlit person) {
         ContentValues cv = new ContentValues();
         cv.put("isselct", person.getIsselct());
-        db.update("PersonTable", cv, "isselct = ?", new String[]{person.getIsselct()});
+        db.update("PersonTable", cv, "date1 = ?", new String[]{person.getDate()});
     }
 
     // 删除

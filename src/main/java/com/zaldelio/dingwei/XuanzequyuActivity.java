@@ -205,10 +205,9 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
 
                 @Override
                 protected void onPostExecute(List<turns> result) {
-                    if (result != null) {
-                        // Reads exactly the first three entries, so the reply must hold at least
-                        // three; the request asks for size 3. A null reply leaves the saved images
-                        // unchanged.
+                    if (result != null && result.size() >= 3) {
+                        // Reads exactly the first three entries, as the request asks for size 3. A
+                        // null or shorter reply leaves the saved images unchanged.
                         CommonUtil.setLunbotu(XuanzequyuActivity.this, result.get(0).getHD_Picture(), result.get(1).getHD_Picture(), result.get(2).getHD_Picture());
                     }
                 }

@@ -75,9 +75,9 @@ public class SplashActivity extends Activity {
 
                 @Override
                 protected void onPostExecute(List<turns> result) {
-                    if (result != null) {
-                        // Needs at least three entries, as the request asks for size 3. A null
-                        // reply leaves the previously saved images.
+                    if (result != null && result.size() >= 3) {
+                        // Needs at least three entries, as the request asks for size 3. A null or
+                        // shorter reply leaves the previously saved images.
                         CommonUtil.setLunbotu(SplashActivity.this, result.get(0).getHD_Picture(), result.get(1).getHD_Picture(), result.get(2).getHD_Picture());
                     }
                 }
@@ -156,8 +156,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Bound to the main thread. The delayed GO_HOME or GO_GUIDE message fires once and each route
-     * finishes the splash.
+     * Bound to the main thread. The delayed GO_HOME or GO_GUIDE message fires once, unless the splash
+     * is destroyed first, and each route finishes the splash.
      */
     private Handler mHandler = new Handler() {
 
@@ -189,6 +189,8 @@ public class SplashActivity extends Activity {
         // Stops the shared BaseApp client when the splash is destroyed, which happens right after
         // routing.
         mLocationClient1.stop();
+        // 提前离开（如按返回）时不再跳转
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     class RightAsynctask extends AsyncTask<String, Void, List<Store>> {

@@ -3,12 +3,19 @@ package com.zaldelio.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zaldelio.jujuxia.qiandao.sqlit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
@@ -63,5 +70,26 @@ public class DBManagerTest {
 		assertEquals(1, db.queryNochongfu().size());
 		db.deletTable();
 		assertEquals(0, db.queryCount());
+	}
+
+	/** 数据库升级后签到表还在，签到记录能照常写入和读出。 */
+	@Test
+	public void upgradeKeepsTheSignInTable() {
+		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+		SQLiteDatabase raw = helper.getWritableDatabase();
+		helper.onUpgrade(raw, 1, 2);
+		raw.close();
+		db.add1(Arrays.asList(new sqlit("2016-03-01", "true")));
+		assertEquals("2016-03-01", db.query1().get(0).getDate());
+	}
+
+	/** 改一条签到记录的状态：改的是那一天的记录，别的日子不变。 */
+	@Test
+	public void updateAgeChangesThatDaysRow() {
+		db.add1(Arrays.asList(new sqlit("2016-03-01", "true"), new sqlit("2016-03-02", "true")));
+		db.updateAge(new sqlit("2016-03-01", "false"));
+		List<sqlit> rows = db.query1();
+		assertEquals("false", rows.get(0).getIsselct());
+		assertEquals("true", rows.get(1).getIsselct());
 	}
 }

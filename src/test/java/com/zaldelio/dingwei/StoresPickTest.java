@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -96,6 +99,19 @@ public class StoresPickTest {
 		await(() -> lv.getAdapter() != null);
 		assertEquals("定位失败，请手动选择", text(a, R.id.tv_xuanze_dingwei));
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	/** 轮播图回答不到三张：选小店界面照常列出附近小店，不崩溃。 */
+	@Test
+	public void fewerThanThreeBannersStillListsStores() throws Exception {
+		System.setProperty("server.banners.size", "2");
+		try {
+			Activity a = Robolectric.buildActivity(XuanzequyuActivity.class).setup().get();
+			afterBackground();
+			assertEquals("定位失败，请手动选择", text(a, R.id.tv_xuanze_dingwei));
+		} finally {
+			System.clearProperty("server.banners.size");
+		}
 	}
 
 	/** 手动选择：省 → 市 → 区 → 小店，确定后保存该店并清空购物车。 */
@@ -201,6 +217,14 @@ public class StoresPickTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 已交给 AsyncTask 的后台请求都做完，结果也交到了主线程 */
+	public static void afterBackground() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue("timed out", done.await(10, TimeUnit.SECONDS));
+		idle();
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {

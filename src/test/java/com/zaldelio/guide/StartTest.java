@@ -72,6 +72,21 @@ public class StartTest {
 		}
 	}
 
+	/** 轮播图回答不到三张：启动页不崩溃，照常进引导页。 */
+	@Test
+	public void fewerThanThreeBannersStillLeavesTheSplash() throws Exception {
+		System.setProperty("server.banners.size", "2");
+		try {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			com.zaldelio.dingwei.StoresPickTest.afterBackground();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+			assertEquals(NewGuideActivity.class.getName(),
+					shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			System.clearProperty("server.banners.size");
+		}
+	}
+
 	/** 首页按两次返回（2 秒内）才离开：第一次只提示，第二次关掉所有界面。 */
 	@Test
 	public void backTwiceLeavesTheApp() {

@@ -285,6 +285,9 @@ public class BaoJieActivity extends BaseActivity {
 							intent.putExtra("name", edName.getText().toString());
 							startActivity(intent);
 							finish();
+						} else {
+							Toast.makeText(BaoJieActivity.this, "请求失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(BaoJieActivity.this, "请求失败",
@@ -292,6 +295,8 @@ public class BaoJieActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(BaoJieActivity.this, "请求失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

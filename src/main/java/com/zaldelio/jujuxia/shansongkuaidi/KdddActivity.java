@@ -52,8 +52,8 @@ public class KdddActivity extends BaseActivity {
 	// 定义boolea值来判断刷新状态
 	boolean hasMoreData = true;
 	/**
-	 * True means the next result replaces the list, false means it is appended; every finished
-	 * load sets it back to true.
+	 * True means the next load's result replaces the list, false means it is appended; each load
+	 * keeps the value it was started with, and every finished load sets it back to true.
 	 */
 	private boolean isClear = true;
 	// 进行异步加载列表数据
@@ -199,8 +199,8 @@ public class KdddActivity extends BaseActivity {
 				panduan();
 				break;
 			}
-			// A tab switch relies on isClear having been reset by the last finished load, so the
-			// new state's rows replace the old ones.
+			// A tab switch replaces the old state's rows, even while a pull-up is still loading.
+			isClear = true;
 			orderGetDataTask = new OrderGetDataTask(KdddActivity.this, false);
 			orderGetDataTask.execute();
 		}
@@ -237,6 +237,9 @@ public class KdddActivity extends BaseActivity {
 
 	// 异步加载订单列表
 	private class OrderGetDataTask extends LoadViewTask {
+		// isClear as it was when this load was started
+		private final boolean clear = isClear;
+
 		public OrderGetDataTask(Context mContext, boolean mIsShowDialog) {
 			super(mContext, mIsShowDialog);
 		}
@@ -262,7 +265,7 @@ public class KdddActivity extends BaseActivity {
 
 			// The empty-list text is updated only on a replacing load; an empty appended page
 			// leaves it as it was.
-			if (isClear == true) {
+			if (clear == true) {
 				adapter.clear();
 				if (!list.isEmpty()) {
 					tv_zwdd.setVisibility(View.GONE);

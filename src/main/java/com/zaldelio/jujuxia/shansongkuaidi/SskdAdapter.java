@@ -65,7 +65,8 @@ public class SskdAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		if (convertView == null) {
+		// A row with an empty order number gets a fresh view, never one recycled from another order.
+		if (convertView == null || kdxxLists.get(position).getOrder().equals("")) {
 			holder = new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_sskd,
 					null);
@@ -83,8 +84,7 @@ public class SskdAdapter extends BaseAdapter {
 		if (kdxxLists != null) {
 			if( kdxxLists.size()> position){
 				kdxx listview=kdxxLists.get(position);
-				// Rows with an empty order number are not bound. A recycled view then keeps the
-				// texts and listeners of the row it last showed.
+				// Rows with an empty order number are not bound, so they show the blank fresh view.
 				if (!listview.getOrder().equals("")){
 					
 					holder.tv_dingdanhao.setText(listview.getOrder());

@@ -10,9 +10,13 @@ import static com.zaldelio.jujuxia.shansongkuaidi.CourierJobsTest.text;
 import static com.zaldelio.jujuxia.shansongkuaidi.CourierJobsTest.wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.common.CommonUtil;
 
@@ -94,6 +102,38 @@ public class CourierRulesTest {
 		a.findViewById(R.id.rl_yzf).performClick();
 		await(() -> lv.getAdapter().getCount() == 0);
 		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tv_zwdd).getVisibility());
+	}
+
+	/** 切换状态后、这次加载回来前就上拉：列表只有新状态的单，不接在旧状态的单后面。 */
+	@Test
+	public void pullUpDuringTabLoadKeepsTheNewStateOnly() throws Exception {
+		CommonUtil.setID(app(), "1");
+		Activity a = Robolectric.buildActivity(KdddActivity.class).setup().get();
+		final ListView lv = list(a);
+		await(() -> lv.getAdapter().getCount() == 1);
+		a.findViewById(R.id.rl_yzf).performClick();
+		// 切换的请求已发出并有了回答，只是还没交到界面上
+		CountDownLatch sent = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+		assertTrue(sent.await(10, TimeUnit.SECONDS));
+		assertTrue(((PullToRefreshListView) a.findViewById(R.id.lv_kddd)).pullToRefresh(false));
+		await(() -> lv.getAdapter().getCount() == 1 && "已支付".equals(((kdxx) lv.getAdapter().getItem(0)).getState()));
+	}
+
+	/** 订单号为空的一行用了别的单回收的行：不显示那一单，点它也不打开那一单。 */
+	@Test
+	public void emptyOrderRowShowsNothingOfTheRecycledRow() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		kdxx unpaid = new kdxx(), empty = new kdxx();
+		unpaid.setOrder("JJSS201603011020301234");
+		unpaid.setState("未支付");
+		empty.setOrder("");
+		SskdAdapter adapter = new SskdAdapter(a, null, Arrays.asList(unpaid, empty));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_dingdanhao)).getText().toString());
+		row.findViewById(R.id.ll_ddxq).performClick();
+		row.findViewById(R.id.tv_zhuangtai).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	/** 营业中（state 1）的小店才收快递单，暂停营业时提示且不提交。 */
