@@ -201,9 +201,9 @@ public class HomePageActivity extends BaseActivity {
 
 	//将获取的版本号与本地的版本号进行比对，确定是否更新
 	public void updateVersion() {
-		// Only a strictly higher server version shows the dialog. Example: server 12 and local 11
-		// prompts; 11 and 11 does not.
-		if (Version > getlocalVersion()) {
+		// Only a strictly higher server version shows the dialog, and only while this screen is not
+		// closing. Example: server 12 and local 11 prompts; 11 and 11 does not.
+		if (Version > getlocalVersion() && !isFinishing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("检查到新版本");

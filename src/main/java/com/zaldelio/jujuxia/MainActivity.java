@@ -72,8 +72,7 @@ private View.OnClickListener mOnClickListener=new View.OnClickListener() {
 	try {
 		JSONObject mOneJsonObject = new JSONObject(httpResultString);
 		System.out.println("   code  "+mOneJsonObject.getString("code") +"    msg  "+mOneJsonObject.getString("msg") +"    data  "+mOneJsonObject.getString("data") );
-		// str is read in onPreExecute before this runs, so a click shows the previous click's
-		// data, and null on the first click.
+		// str is shown in onPostExecute, after this has run.
 		str=mOneJsonObject.getString("data");
 	
 	
@@ -106,7 +105,6 @@ private View.OnClickListener mOnClickListener=new View.OnClickListener() {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			tv.setText(str);
 		}
 		
 		@Override
@@ -119,6 +117,7 @@ private View.OnClickListener mOnClickListener=new View.OnClickListener() {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			tv.setText(str);
 			if (CommonUtil.getNetState(MainActivity.this)) {
 				LoadTaskCancle();
 			}

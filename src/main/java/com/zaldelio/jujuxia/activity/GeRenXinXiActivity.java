@@ -434,6 +434,7 @@ public class GeRenXinXiActivity extends BaseActivity {
 			} else {
 				Toast.makeText(this, R.string.qingli_leicun, Toast.LENGTH_SHORT).show();
 			}
+			return;
 		}
 
 		imPhoto.setImageBitmap(mBackBitmap);

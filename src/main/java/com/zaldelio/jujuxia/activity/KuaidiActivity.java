@@ -291,6 +291,7 @@ public class KuaidiActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(KuaidiActivity.this, R.string.tijiao_shibai, Toast.LENGTH_SHORT).show();
 				}
 
 			}

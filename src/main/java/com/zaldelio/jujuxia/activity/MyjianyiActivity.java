@@ -94,7 +94,7 @@ public class MyjianyiActivity extends BaseActivity {
 
 	/**
 	 * Posts userMap in the background, with a dialog when isShowDialog is true, and closes the
-	 * screen afterwards.
+	 * screen once the server has accepted it.
 	 */
 	private class JianYiTask extends LoadViewTask {
 		public JianYiTask(Context context, boolean isShowDialog) {
@@ -116,10 +116,8 @@ public class MyjianyiActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// The confirmation toast and finish() run for every result, including null or a
-			// failure code; the parsing below does not gate them.
-			Toast.makeText(MyjianyiActivity.this, R.string.ninde_yijian_yifachu, Toast.LENGTH_SHORT).show();
-			MyjianyiActivity.this.finish();
+			// The confirmation toast and finish() run only on success below; null or a failure
+			// code keeps the screen and its text.
 			jianYiTask = null;
 			String httpResultString = (String) result;
 			System.out.println("李明 " + httpResultString);

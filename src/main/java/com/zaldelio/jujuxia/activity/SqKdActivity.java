@@ -87,7 +87,7 @@ public class SqKdActivity extends BaseActivity {
 				Toast.makeText(SqKdActivity.this,
 						R.string.qing_shuru_address, Toast.LENGTH_SHORT).show();
 			}
-			else {
+			else if (sqKdTask == null) {// 上一次提交的结果回来前不再提交
 				userMap = new HashMap<String, String>();
 				userMap.put("name", edName.getText().toString());
 				userMap.put("phone", edPhone.getText().toString());

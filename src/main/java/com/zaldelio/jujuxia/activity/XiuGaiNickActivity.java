@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.common.BaseActivity;
@@ -137,6 +138,7 @@ public class XiuGaiNickActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(XiuGaiNickActivity.this, R.string.tijiao_shibai, Toast.LENGTH_SHORT).show();
 				}
 				
 			}

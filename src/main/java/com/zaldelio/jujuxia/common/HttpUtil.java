@@ -244,10 +244,13 @@ public class HttpUtil {
 		byte[] data = getImgFromNet(url);
 		if (data != null) {
 			bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (bm == null) {// 不是图片
+				return bm;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);// 质量压缩50
-			int options = 100;
-			while (baos.toByteArray().length / 1024 > 100) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+			int options = 50;
+			while (baos.toByteArray().length / 1024 > 100 && options > 0) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			{
 				baos.reset();// 重置baos即清空baos
 				options -= 10;// 每次都减少10

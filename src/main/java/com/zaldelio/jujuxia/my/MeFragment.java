@@ -288,6 +288,10 @@ public class MeFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			// 已离开页面时不再更新
+			if (getActivity() == null) {
+				return;
+			}
 			// 加载头像
 			imPhoto.setImageBitmap((Bitmap) result);
 			// 加载昵称

@@ -61,6 +61,21 @@ public class AccountProfileTest {
 		assertEquals(40, got.getWidth());
 	}
 
+	/** 拍照没得到能读的图片：提示，不上传，原头像地址不变 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void unreadablePictureIsNotUploaded() throws Exception {
+		AccountTesting.login("13800000008");
+		CommonUtil.setphoto(app(), "http://api.shop.example/img/avatar8.png");
+		GeRenXinXiActivity a = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
+		a.findViewById(R.id.rl_information_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_tpxz_xj).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals("图片读取失败，请清理内存", AccountTesting.toast());
+		AccountTesting.awaitTasks();
+		assertEquals("http://api.shop.example/img/avatar8.png", CommonUtil.getphoto(a));
+	}
+
 	/** 改性别：存下 "0"/"1"，显示男/女，昵称不被改掉 */
 	@Test
 	public void changesTheGender() throws Exception {

@@ -3,6 +3,8 @@ package com.zaldelio.jujuxia.activity;
 import static com.zaldelio.jujuxia.my.AccountTesting.await;
 import static com.zaldelio.jujuxia.my.AccountTesting.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +44,18 @@ public class AccountSuggestionTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("多进些酸奶", ((TextView) row.findViewById(R.id.tv_my_jianyi_content)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.tv_my_jianyi_time)).getText().toString().matches("\\d{4}-.*"));
+	}
+
+	/** 服务器不收只有空格的建议：不说已发出，页面和内容留着 */
+	@Test
+	public void refusedSuggestionKeepsTheScreen() throws Exception {
+		AccountTesting.login("13900000022");
+		MyjianyiActivity a = Robolectric.buildActivity(MyjianyiActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.ed_jianyi)).setText("   ");
+		a.findViewById(R.id.bt_jianyi_tijiao).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+		assertNull(AccountTesting.toast());
 	}
 
 	/** 小店评价：条数、昵称、打码的手机号、日期、分数文字；上拉到底提示没有更多 */

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -119,5 +120,21 @@ public class ParcelTest {
 		a.findViewById(R.id.bt_sq_kd).performClick();
 		awaitToast("申请已提交，我们会尽快与您联系");
 		assertTrue(a.isFinishing());
+	}
+
+	/** 申请开店：结果回来前连点两次提交，只提交一次 */
+	@Test
+	public void applyingTwiceQuicklySendsOnce() throws Exception {
+		AccountTesting.login("");
+		SqKdActivity a = Robolectric.buildActivity(SqKdActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.ed_sq_kd_name)).setText("钱女士");
+		((EditText) a.findViewById(R.id.ed_sq_kd_phone)).setText("13900000054");
+		((EditText) a.findViewById(R.id.ed_sq_kd_city)).setText("杭州");
+		((EditText) a.findViewById(R.id.ed_sq_kd_address)).setText("文二路 6 号");
+		a.findViewById(R.id.bt_sq_kd).performClick();
+		a.findViewById(R.id.bt_sq_kd).performClick();
+		AccountTesting.awaitTasks();
+		assertEquals("申请已提交，我们会尽快与您联系", AccountTesting.toast());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 }

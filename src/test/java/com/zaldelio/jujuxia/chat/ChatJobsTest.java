@@ -113,15 +113,13 @@ public class ChatJobsTest {
 				((ListView) a.findViewById(R.id.lv_lxr)).getAdapter().getCount());
 	}
 
-	/** MainActivity：按钮取 1 号小店的热卖商品，下一次点击显示上一次取到的数据。 */
+	/** MainActivity：按钮取 1 号小店的热卖商品，取到后显示这一次的数据。 */
 	@Test
 	public void mainActivityLoadsHotGoods() throws Exception {
 		final Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView tv = (TextView) a.findViewById(R.id.main_tv);
-		for (int i = 0; i < 2; i++) {
-			a.findViewById(R.id.get_net_content).performClick();
-			await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		}
+		a.findViewById(R.id.get_net_content).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(tv.getText().toString().contains("old_price"));
 	}
 

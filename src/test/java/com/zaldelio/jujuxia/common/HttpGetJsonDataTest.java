@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.zaldelio.dingwei.Province;
 import com.zaldelio.dingwei.Storexy;
@@ -70,6 +71,13 @@ public class HttpGetJsonDataTest {
 		map.remove("content");
 		String list = get("http://open.shop.example/api/store/feedback", map);
 		assertTrue(list, list.contains("希望多进些水果 & 牛奶"));
+	}
+
+	/** 回的不是图片时 loadImage 给 null */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void loadImageOfANonImageGivesNull() {
+		assertNull(HttpUtil.loadImage("https://api.shop.example/api/store/province", RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -50,6 +50,16 @@ public class HomeVersionTest {
 		assertEquals("http://api.shop.example/download/jujuxia-2.apk", HomePageActivity.URL);
 	}
 
+	/** 结果回来前已按两次返回离开：不再提示 */
+	@Test
+	public void leavingFirstAsksNothing() throws Exception {
+		HomePageActivity a = Robolectric.buildActivity(HomePageActivity.class).create().get();
+		a.onBackPressed();
+		a.onBackPressed();
+		await(() -> HomePageActivity.URL != null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	@Test
 	public void sameVersionAsksNothing() throws Exception {
 		System.setProperty("server.client.version", "1");

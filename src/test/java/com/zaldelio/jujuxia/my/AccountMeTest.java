@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -68,6 +69,17 @@ public class AccountMeTest {
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.rl_me_jiancha).performClick();
 		assertEquals("已经是最新版本", AccountTesting.toast());
+	}
+
+	/** 头像还没取回就离开了首页：回来的结果不再用到这个页面 */
+	@Test
+	public void leavingBeforeTheAvatarArrives() throws Exception {
+		AccountTesting.login("13800000001");
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		HomePageActivity.setcurrTab("me");
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		c.pause().stop().destroy();
+		AccountTesting.awaitTasks();
 	}
 
 	/** 确认后清掉用户、删掉该用户的推送 tag、回首页 */

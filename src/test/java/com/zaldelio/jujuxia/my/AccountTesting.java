@@ -7,12 +7,14 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.zaldelio.jujuxia.common.BaseApp;
@@ -46,6 +48,14 @@ public class AccountTesting {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", done.call());
+	}
+
+	/** 等已开始的后台任务做完（AsyncTask 一个接一个地做），主线程再跑完它们的结果 */
+	public static void awaitTasks() throws Exception {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.execute(() -> done.set(true));
+		await(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 等到出现这条提示 */
