@@ -119,8 +119,10 @@ public class GeRenXinXiActivity extends BaseActivity {
 			try {
 				mFeedBackObject = new JSONObject(httpResultString);
 				String str = mFeedBackObject.getString("data");
-				BaseApp.user.setPhoto(str);
-				CommonUtil.setphoto(this, str);
+				if ("0000".equals(mFeedBackObject.getString("code"))) {// 上传成功才换头像地址
+					BaseApp.user.setPhoto(str);
+					CommonUtil.setphoto(this, str);
+				}
 				Log.i("fasffafafafafsfaf", "fafsfafafafafaasff" + str);
 			} catch (JSONException e) {
 
