@@ -22,8 +22,10 @@ import com.zaldelio.jujuxia.common.CommonUtil;
 import com.zaldelio.jujuxia.market.Commodity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart screen backed by DBManager rows. It shows either the empty layout or the list, plus a total
@@ -43,7 +45,7 @@ public class GouwucheActivity extends BaseActivity{
 	private Float znum;
 	private RelativeLayout rl_cart_no, rl_cart_yes;
 
-	private DecimalFormat df = new DecimalFormat("######0.00");
+	private DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -103,6 +105,7 @@ public class GouwucheActivity extends BaseActivity{
 			});
 			dbManager = new DBManager(this);
 			cartContentVOs = dbManager.query();
+			dbManager.closeDB();
 			// cartAdapter must exist before jisuan runs, since jisuan calls notifyDataSetChanged
 			// on it.
 			cartAdapter = new CartAdapter(this, cartContentVOs, mHandle);

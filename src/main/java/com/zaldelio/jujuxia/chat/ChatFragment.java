@@ -443,7 +443,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 			List<ChatMessage> mgs = new ArrayList<ChatMessage>();
 
 			mgs = cinfo.getLastestMessages(0, 1);
-			holder.tv_lxr_neirong.setText(mgs.get(0).getContent());
+			holder.tv_lxr_neirong.setText(mgs != null && mgs.size() > 0 ? mgs.get(0).getContent() : "");
 			holder.tv_lxr_name.setText(cinfo.getConversationTitle());
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -504,7 +504,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									conversationLists.get(position).setIsTop(!isTop);
+									cinfo.setIsTop(!isTop);
 									IMManager.getInstance(ChatFragment.this).sortConversationList(conversationLists);
 									topNum = getTopNum(conversationLists);
 									lxrAdapter.notifyDataSetChanged();
@@ -521,7 +521,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 								public void run() {
 									cinfo.delConversationInfo();
 									synchronized (conversationLists) {
-										conversationLists.remove(position);
+										conversationLists.remove(cinfo);
 										Intent intent = new Intent();
 										intent.setAction("zzzxxxccc");
 										sendBroadcast(intent);
@@ -538,7 +538,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 							});
 						}
 					});
-					return false;
+					return true;
 				}
 			});
 
@@ -562,8 +562,8 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 	public void onResume() {
 		super.onResume();
 		/** 刷新未读数及消息列表 */
-		updateErrorMsgUI();
 		conversationLists = IMManager.getInstance(this).getConversationList();
+		updateErrorMsgUI();
 	}
 
 	private refreshUnReadMessageListener mListener;

@@ -43,10 +43,12 @@ import com.yzxIM.data.db.SingleChat;
 import com.yzxIM.listener.MessageListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -76,7 +78,7 @@ public class FjsjxqActivity extends Activity implements MessageListener {
 	private List<CartContentVO> cartContentVOs;// 购物车的数量，还有购物车的商品
 	private Float  znum,weight;//商品总价格，和起送价格
 	private List<category> categories;//商品分类的集合
-	private DecimalFormat df = new DecimalFormat("######0.00");
+	private DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 	private boolean isClear = true;
 	private OrderGetDataTask orderGetDataTask = null;
 	private int state = 0;//判断商家是否是营业中的点击进入一次
@@ -232,7 +234,7 @@ public class FjsjxqActivity extends Activity implements MessageListener {
 		rb_fjsj_pj.setProgress((int) modify.getServiceAttitude());// 后台传过来百分制
 
 		// 格式化float类型
-		NumberFormat nf = new DecimalFormat("0.0 ");
+		NumberFormat nf = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));
 
 		// Shows the percentage score on a 0-5 scale with one decimal. For example, 90 gives 4.5,
 		// formatted as "4.5 ". parseDouble drops the trailing space of the "0.0 " pattern.
@@ -267,10 +269,10 @@ public class FjsjxqActivity extends Activity implements MessageListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		FjsjxqspAdapter.onDestroy();
-		// Runs only when the cart for this store is non-empty yet below the starting price; an
-		// empty cart (znum 0) is kept. znum and weight are always set by jisuan in onCreate before
-		// this point.
-		if ((znum.floatValue()!=0) && (znum < weight)) {
+		// Runs only when the screen is closing (not rotated or reclaimed by the system) and the cart
+		// for this store is non-empty yet below the starting price; an empty cart (znum 0) is kept.
+		// znum and weight are always set by jisuan in onCreate before this point.
+		if (isFinishing() && (znum.floatValue()!=0) && (znum < weight)) {
 			mDbManager.deleteFJOne(modify.getId()+""); 
 		}
 		mDbManager.closeDB();
@@ -508,7 +510,7 @@ public class FjsjxqActivity extends Activity implements MessageListener {
 			orderGetDataTask = null;
 			String mStringData = (String) result;
 			// A null result leaves the list as it was and skips panduan, so the state check waits
-			// for a successful load.
+			// for a successful load; it ends the pull and takes back the page a pull-up added.
 			if (mStringData != null) {
 				System.out.println("chensheng " + mStringData);
 				Commodity_fjsj_data mAwardList = new Commodity_fjsj_data();
@@ -529,6 +531,12 @@ public class FjsjxqActivity extends Activity implements MessageListener {
 				FjsjxqspAdapter.notifyDataSetChanged();
 				lv_fjsj_spxq.onRefreshComplete();
 	           	    panduan();
+			} else {
+				if (!isClear) {
+					page--;
+					isClear = true;
+				}
+				lv_fjsj_spxq.onRefreshComplete();
 			}
 			
 

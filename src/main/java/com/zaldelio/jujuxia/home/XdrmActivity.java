@@ -130,8 +130,9 @@ public class XdrmActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(List<Commodity> result) {
-				// A null or empty result creates no adapter, and the list stays blank.
-				if (result != null && result.size() > 0) {
+				// A null or empty result creates no adapter, and the list stays blank; so does a
+				// result that comes after the screen was closed.
+				if (!isFinishing() && result != null && result.size() > 0) {
 					homeLvAdapter = new HomeLvAdapter(XdrmActivity.this, result,
 							mHandle, mDbManager);
 					lv.setAdapter(homeLvAdapter);

@@ -80,9 +80,6 @@ public class QiandaojifenActivity extends BaseActivity {
 		}
 		// 获取签到记录
 		getDate();
-		add("2015-11-10");
-		add("2015-11-02");
-		add("2015-12-02");
 		query();
 		
 		// 判断本日是否已签到

@@ -180,6 +180,12 @@ public class SousuoActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
+
 	/**
 	 * 刷新购物车数量的广播接收者
 	 */

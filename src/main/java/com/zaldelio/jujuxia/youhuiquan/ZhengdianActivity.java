@@ -126,11 +126,11 @@ public class ZhengdianActivity extends BaseActivity {
             @Override
             protected void onPostExecute(List<Couponconfig> result) {
                 if (result!=null&&!result.isEmpty()){
-                    // The result must hold at least three entries; entries 0, 1 and 2 map to
-                    // frames 1, 2 and 3.
+                    // Entries 0, 1 and 2 map to frames 1, 2 and 3; a frame with no entry keeps
+                    // cid 0.
                     t1   = result.get(0).getCid();
-                    t2  = result.get(1).getCid();
-                    t3  = result.get(2).getCid();
+                    t2  = result.size() > 1 ? result.get(1).getCid() : 0;
+                    t3  = result.size() > 2 ? result.get(2).getCid() : 0;
                     fl_3.setOnClickListener(new BtnOnClickListener());
                     fl_1.setOnClickListener(new BtnOnClickListener());
                     fl_2.setOnClickListener(new BtnOnClickListener());

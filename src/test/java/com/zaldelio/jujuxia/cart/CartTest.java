@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.app.Activity;
@@ -69,6 +70,17 @@ public class CartTest {
 		assertEquals(XiaDanActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(53.5f, next.intent.getFloatExtra("znum", 0), 0.001);
 		assertTrue(a.isFinishing());
+	}
+
+	/** 小数点是逗号的语言下，商家页和购物车照样算出总价 */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void totalsUnderACommaDecimalLocale() throws Exception {
+		OrderTesting.store(2, "00:00", "24:00", "False", "39.00", "5.00");
+		OrderTesting.login("13700000009");
+		Activity page = MerchantTesting.add(10000101, 3, 4);
+		assertEquals("￥22.00", text(page.findViewById(R.id.tv_zongjiage)));
+		assertEquals("22.00", text(open().findViewById(R.id.tv_cart_something_price)));
 	}
 
 	@Test

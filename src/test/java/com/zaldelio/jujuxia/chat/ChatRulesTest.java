@@ -8,11 +8,13 @@ import static com.zaldelio.jujuxia.chat.ChatJobsTest.row;
 import static com.zaldelio.jujuxia.chat.ChatJobsTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,12 +35,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yzxIM.IMManager;
 import com.zaldelio.jujuxia.HomePageActivity;
+import com.zaldelio.jujuxia.LianXiRenActivity;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.common.HttpGetJsonData;
 import com.zaldelio.jujuxia.my.AccountTesting;
@@ -81,6 +87,60 @@ public class ChatRulesTest {
 		assertEquals("取消置顶", ((TextView) d.findViewById(R.id.dialog_tv1)).getText().toString());
 		d.findViewById(R.id.dialog_tv1).performClick();
 		assertFalse(find("013800000005").getIsTop());
+	}
+
+	/** 对话框开着时来了新会话、行的位置变了：删除和置顶的仍是长按的那个会话 */
+	@Test
+	public void dialogActsOnThePressedConversationAfterTheListMoves() throws Exception {
+		send("013800000006", ME, "买米");
+		Thread.sleep(5);
+		send("813900000202", ME, "修鞋");
+		Activity a = Robolectric.buildActivity(ChatFragment.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_lxr);
+		longPress(row(lv, "013800000006"));
+		send("813900000203", "13900000203", "开张了");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(row(lv, "013800000006"));
+		assertNotNull(row(lv, "813900000202"));
+
+		longPress(row(lv, "813900000202"));
+		send("813900000204", "13900000204", "新到货");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv1).performClick();
+		boolean pinned = find("813900000202").getIsTop(), other = find("813900000203").getIsTop();
+		find("813900000202").setIsTop(false);
+		find("813900000203").setIsTop(false);
+		assertTrue(pinned);
+		assertFalse(other);
+	}
+
+	/** 按住一行不放：只弹出对话框，不同时打开会话 */
+	@Test
+	public void holdingARowOnlyShowsTheDialog() throws Exception {
+		send("813900000205", ME, "在吗");
+		Activity a = Robolectric.buildActivity(ChatFragment.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_lxr);
+		shadowOf(Looper.getMainLooper()).idle();
+		View rl = lv.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		rl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		rl.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("置顶聊天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv1)).getText().toString());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** 列表不在前台时来了新会话：回到列表时它画了出来 */
+	@Test
+	public void resumingShowsConversationsThatCameMeanwhile() throws Exception {
+		ActivityController<ChatFragment> chat = Robolectric.buildActivity(ChatFragment.class).setup();
+		ListView lv = (ListView) chat.get().findViewById(R.id.lv_lxr);
+		chat.pause();
+		Robolectric.buildActivity(LianXiRenActivity.class).setup();
+		send("813900000206", ME, "订桌");
+		chat.resume();
+		assertEquals(IMManager.getInstance(app()).getConversationList().size(), lv.getCount());
 	}
 
 	/** 列表打开后对方发来新会话：出现在列表里，未读数随消息增加；删除后它不在了并发出广播。 */

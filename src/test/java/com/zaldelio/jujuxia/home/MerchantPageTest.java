@@ -123,6 +123,17 @@ public class MerchantPageTest {
 		assertEquals(2, cartOf("10000102"));
 	}
 
+	/** 转屏时页面重建：不够起送价的购物车不清空 */
+	@Test
+	public void rotatingKeepsTheCartBelowStartingPrice() throws Exception {
+		CommonUtil.setphone(app(), "13700000009");
+		open(10000101, 3);
+		plus(0);
+		a.recreate();
+		idle();
+		assertEquals(1, cartOf("10000101"));
+	}
+
 	@Test
 	public void pausedAndBannedMerchantsSaySo() throws Exception {
 		CommonUtil.setphone(app(), "13700000009");

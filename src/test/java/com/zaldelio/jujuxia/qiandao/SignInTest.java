@@ -93,6 +93,17 @@ public class SignInTest {
 				new SimpleDateFormat("yyyy-MM-dd").format(c.getThisday()));
 	}
 
+	/** 打开签到页不会给没签过的日子记上签到 */
+	@Test
+	public void openingMarksNoDayThatWasNotSigned() throws Exception {
+		AccountTesting.login("13900000032");
+		QiandaojifenActivity a = Robolectric.buildActivity(QiandaojifenActivity.class).setup().get();
+		await(() -> "总积分：0".equals(text(a, R.id.tv_zongjifen)));
+		SignCalendar c = (SignCalendar) a.findViewById(R.id.popupwindow_calendar);
+		c.showCalendar(2015, 11);
+		assertEquals(0, markOf(dayCell(c, 10)));
+	}
+
 	/** 未登录时签到失败：提示“签到失败”，按钮仍可点，积分不变 */
 	@Test
 	public void signInWithoutLoginFails() throws Exception {
