@@ -57,7 +57,7 @@ public class FanKuiActivity extends BaseActivity {
 	}
 
 	private String httpJson() {
-		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://open.shop.example/api/store/feedback");
+		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://open.shop.example/api/store/feedback");
 		String httpResultString = mGetJsonData.mHttpPostData();
 		System.out.println("张三" + httpResultString);
 		return httpResultString;

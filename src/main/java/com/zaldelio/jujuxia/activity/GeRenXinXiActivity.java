@@ -108,7 +108,7 @@ public class GeRenXinXiActivity extends BaseActivity {
 		userMap.put("photo", mBackImgString);
 		System.out.println("photo    mBackImgString     " + mBackImgString);
 
-		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://open.shop.example/api/user/setuserphoto");
+		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://open.shop.example/api/user/setuserphoto");
 
 		String httpResultString = mGetJsonData.mHttpPostData();
 
@@ -177,7 +177,7 @@ public class GeRenXinXiActivity extends BaseActivity {
 	}
 
 	private String httpJson() {
-		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://open.shop.example/api/user/setgender");
+		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://open.shop.example/api/user/setgender");
 		String httpResultString = mGetJsonData.mHttpPostData();
 		System.out.println("hehehehe   返回内容  " + httpResultString);
 		return httpResultString;

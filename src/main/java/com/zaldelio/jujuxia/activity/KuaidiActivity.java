@@ -305,7 +305,7 @@ public class KuaidiActivity extends BaseActivity {
 	private String httpPostQd() {
 
 		HttpGetJsonData httpGetJsonData = new HttpGetJsonData(KuaidiActivity.this,
-				userMap, "http://open.shop-service.example/api/express/setushdate");
+				userMap, "https://open.shop-service.example/api/express/setushdate");
 		String mStringData = httpGetJsonData.mHttpPostData();
 		System.out.println("李明  " + mStringData);
 		return mStringData;
@@ -376,7 +376,7 @@ public class KuaidiActivity extends BaseActivity {
 		userMap = new HashMap<String, String>();
 		userMap.put("uphone", CommonUtil.getphone(KuaidiActivity.this));
 		HttpGetJsonData httpGetJsonData = new HttpGetJsonData(KuaidiActivity.this,
-				userMap, "http://open.shop-service.example/api/express/usercurrget");
+				userMap, "https://open.shop-service.example/api/express/usercurrget");
 		String mStringData = httpGetJsonData.mHttpGetData();
 		return mStringData;
 	}

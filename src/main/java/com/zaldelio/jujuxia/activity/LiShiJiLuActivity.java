@@ -169,7 +169,7 @@ public class LiShiJiLuActivity extends BaseActivity {
 			userMap.put("page", page + "");
 			userMap.put("size", pageSize + "");
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
-					LiShiJiLuActivity.this, userMap, "http://open.shop-service.example/api/express/userhisget");
+					LiShiJiLuActivity.this, userMap, "https://open.shop-service.example/api/express/userhisget");
 			mStringData = httpGetJsonData.mHttpGetData();
 		}
 		return mStringData;

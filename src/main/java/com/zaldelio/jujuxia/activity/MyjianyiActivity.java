@@ -86,7 +86,7 @@ public class MyjianyiActivity extends BaseActivity {
 
 	// 提交意见接口
 	private String httpJson() {
-		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://open.shop.example/api/store/feedback");
+		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://open.shop.example/api/store/feedback");
 		String httpResultString = mGetJsonData.mHttpPostData();
 		Log.i("dfwegwgwgwg", "fqefgwegwegweg" + httpResultString);
 		return httpResultString;

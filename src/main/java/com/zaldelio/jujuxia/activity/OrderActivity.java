@@ -111,7 +111,7 @@ public class OrderActivity extends BaseActivity {
 	private String mGetHttpJson() {
 		String result =null;
 		if(!hasMoreData) return result;
-		HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "http://open.api-host.example/api/order/notpaid");
+		HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "https://open.api-host.example/api/order/notpaid");
 		result=mGetJsonData.mHttpGetData();	
 		return result;
 	}
@@ -130,10 +130,10 @@ public class OrderActivity extends BaseActivity {
 			userMap.put("phone", CommonUtil.getphone(this));//得到当前的手机号,方便请求返回数据
 			//判断是删除还是确认收货
 			if(orderZt == 1 ){
-				HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "http://open.api-host.example/api/store/cancelorder");
+				HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "https://open.api-host.example/api/store/cancelorder");
 				result=mGetJsonData.mHttpPostData();					
 			}else if (orderZt == 2) {
-				HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "http://open.api-host.example/api/store/confirmreceipt");
+				HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "https://open.api-host.example/api/store/confirmreceipt");
 				result=mGetJsonData.mHttpPostData();					
 			}
 		}
@@ -565,7 +565,7 @@ public class OrderActivity extends BaseActivity {
 			userMap.put("state", ""+ zhuangtai);
 			userMap.put("page", ""+ page);
 			userMap.put("size", "10");
-			HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "http://open.api-host.example/api/childorder/nuser");
+			HttpGetJsonData mGetJsonData=new HttpGetJsonData(OrderActivity.this, userMap, "https://open.api-host.example/api/childorder/nuser");
 			String result=mGetJsonData.mHttpGetData();
 			if(result!=null){
 				Log.i("得到jsonstr", "---" + result);

@@ -161,7 +161,7 @@ public class PingjiaOrderActivity extends BaseActivity{
 		userMap.put("speed", speed+"");
 		userMap.put("service", service+"");
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(
-				this, userMap, "http://api.shop.example/api/user/assess");
+				this, userMap, "https://api.shop.example/api/user/assess");
 		String httpResultString = mGetJsonData.mHttpPostData();
 		Log.i("dfwegwgwgwg", "fqefgwegwegweg" + httpResultString);
 		return httpResultString;

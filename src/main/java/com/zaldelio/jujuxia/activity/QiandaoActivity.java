@@ -84,7 +84,7 @@ public class QiandaoActivity extends BaseActivity {
 			userMap.put("phone", CommonUtil.getphone(QiandaoActivity.this));
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 					QiandaoActivity.this, userMap,
-					"http://open.shop.example/api/user/signin");
+					"https://open.shop.example/api/user/signin");
 
 			httpResultString = httpGetJsonData.mHttpGetData();
 		} else if (QdState == 2) {
@@ -93,7 +93,7 @@ public class QiandaoActivity extends BaseActivity {
 			userMap.put("phone", CommonUtil.getphone(QiandaoActivity.this));
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 					QiandaoActivity.this, userMap,
-					"http://open.shop.example/api/user/SignIn_NEW");
+					"https://open.shop.example/api/user/SignIn_NEW");
 			httpResultString = httpGetJsonData.mHttpPostData();
 		}
 		System.out.println("王五   得到的json" + httpResultString);

@@ -172,7 +172,7 @@ public class ShouHuoAddressActivity extends BaseActivity {
 		if ("2".equals(mString)) {
 			HttpGetJsonData mGetJsonData = new HttpGetJsonData(
 					ShouHuoAddressActivity.this, userMap,
-					"http://open.store.example/api/user/addshippingaddress");
+					"https://open.store.example/api/user/addshippingaddress");
 			httpResultString = mGetJsonData.mHttpPostData();
 			System.out.println("djkbgkwbekg      " + httpResultString);
 			System.out.println("djkbgkwbekg      " + httpResultString);
@@ -190,7 +190,7 @@ public class ShouHuoAddressActivity extends BaseActivity {
 		Log.i("fafaqfwqfqwqfqwf", "ffqfgqywetyqfyuqyq"+ BaseApp.user.getPhone());
 			HttpGetJsonData mGetJsonData = new HttpGetJsonData(
 					ShouHuoAddressActivity.this, userMap,
-					"http://open.store.example/api/user/shippingaddress");
+					"https://open.store.example/api/user/shippingaddress");
 			httpResultString = mGetJsonData.mHttpGetData();
 			System.out.println("李明   得到的json" + httpResultString);
 		}

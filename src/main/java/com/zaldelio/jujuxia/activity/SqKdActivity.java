@@ -150,7 +150,7 @@ public class SqKdActivity extends BaseActivity {
 
 	private String httpJson() {
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://open.store.example/api/store/applyshop");
+				"https://open.store.example/api/store/applyshop");
 		String httpResultString = mGetJsonData.mHttpPostData();
 		System.out.println("李明   得到的json" + httpResultString);
 		// 通过Post方法获取json字符串

@@ -100,7 +100,7 @@ public class WochangmaiActivity extends BaseActivity {
 					builder.create().show();
 				}
 			}
-		}.execute("http://open.shop-api.example/api/store/longbuygoods?phone="+CommonUtil.getphone(WochangmaiActivity.this));
+		}.execute("https://open.shop-api.example/api/store/longbuygoods?phone="+CommonUtil.getphone(WochangmaiActivity.this));
 	}
 
 	private Handler mHandle = new Handler() {

@@ -57,7 +57,7 @@ public class WodejianyiActivity extends BaseActivity{
 		userMap = new HashMap<String, String>();
 		userMap.put("storeid", String.valueOf(CommonUtil.getStoreid(this)));
 		userMap.put("phone", CommonUtil.getphone(this));
-		HttpGetJsonData mGetJsonData=new HttpGetJsonData(this,userMap,"http://open.shop-api.example/api/store/feedback");
+		HttpGetJsonData mGetJsonData=new HttpGetJsonData(this,userMap,"https://open.shop-api.example/api/store/feedback");
 		String httpResultString=mGetJsonData.mHttpGetData();
 		System.out.println("李明   得到的json"+httpResultString);
 		return httpResultString;

@@ -133,7 +133,7 @@ public class XiaDanActivity extends BaseActivity  {
 		tv_firm_yunfei.setText("(订单满" + CommonUtil.getLimit(this) + "元免运费)");
 		tvXiaoQuAddress.setText(CommonUtil.getName(this));
 		//请求获取积分总数
-		new CXjifenAsynctask().execute("http://api.example/api/user/GetSignIn_NEW?uphone=" + CommonUtil.getphone(this)+"&sdate=&edate=");
+		new CXjifenAsynctask().execute("https://api.example/api/user/GetSignIn_NEW?uphone=" + CommonUtil.getphone(this)+"&sdate=&edate=");
 		iv_jia.setOnClickListener(new MyOnClickListener());
 		iv_jian.setOnClickListener(new MyOnClickListener());
 		
@@ -451,7 +451,7 @@ public class XiaDanActivity extends BaseActivity  {
 				userMap = new HashMap<String, String>();
 				userMap.put("phone", CommonUtil.getphone(this));
 				HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-						"http://api.example/api/user/shippingaddress");
+						"https://api.example/api/user/shippingaddress");
 				httpResultString = mGetJsonData.mHttpGetData();
 			}
 		}
@@ -488,7 +488,7 @@ public class XiaDanActivity extends BaseActivity  {
 				userMap.put("param", s);
 				System.out.println("张三            " + s);
 				HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-						"http://api.example/api/order/add");
+						"https://api.example/api/order/add");
 				httpResultString = mGetJsonData.mHttpPostData();
 			}
 		}
@@ -605,7 +605,7 @@ public class XiaDanActivity extends BaseActivity  {
 
 	private String httpYouhuiGetData() {
 		HttpGetJsonData httpGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.example/api/user/couponuse_new");
+				"https://api.example/api/user/couponuse_new");
 		String mStringData = httpGetJsonData.mHttpGetData();
 		System.out.println("张三   得到的json"+mStringData);
 		return mStringData;

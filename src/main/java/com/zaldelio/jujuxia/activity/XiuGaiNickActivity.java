@@ -90,7 +90,7 @@ public class XiuGaiNickActivity extends BaseActivity{
 	
 	
 	private String httpJson(){
-		HttpGetJsonData mGetJsonData=new HttpGetJsonData(this,userMap,"http://open.shop-api.example/api/user/setnickname");
+		HttpGetJsonData mGetJsonData=new HttpGetJsonData(this,userMap,"https://open.shop-api.example/api/user/setnickname");
 		String httpResultString=mGetJsonData.mHttpPostData();
 		System.out.println("test   返回内容  " + httpResultString);
 		return httpResultString;

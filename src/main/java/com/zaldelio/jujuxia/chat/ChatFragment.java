@@ -713,7 +713,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 		userMap.put("sign", md5("SIGN_KEY_PLACEHOLDER" + str));
 		System.out.println("EncoderByMd5( + str)==" + md5("SIGN_KEY_PLACEHOLDER" + str));
 		HttpGetJsonData httpGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://open.shop.example/api/nearbystore/info");
+				"https://open.shop.example/api/nearbystore/info");
 
 		String mStringData = httpGetJsonData.mHttpPostData();
 		System.out.println("小明 " + mStringData);

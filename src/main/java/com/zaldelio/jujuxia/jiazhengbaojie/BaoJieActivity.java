@@ -216,7 +216,7 @@ public class BaoJieActivity extends BaseActivity {
 	private String httpAddJZBJOrder() {
 		HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 				BaoJieActivity.this, userMap,
-				"http://open.shop.example/api/jzbj/add");
+				"https://open.shop.example/api/jzbj/add");
 		String mStringData = httpGetJsonData.mHttpPostData();
 		System.out.println("李明"+mStringData);
 		System.out.println("李明"+mStringData);

@@ -79,7 +79,7 @@ public class BaoJieOrderActivity extends BaseActivity {
 			userMap.put("state", "9");
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 					BaoJieOrderActivity.this, userMap,
-					"http://open.api-host.example/api/jzbj/listuser");
+					"https://open.api-host.example/api/jzbj/listuser");
 
 			mStringData = httpGetJsonData.mHttpGetData();
 			System.out.println("李明" + mStringData);

@@ -106,7 +106,7 @@ public class MeFragment extends Fragment {
 
 		// 网络请求，获取所有未支付请求
 		new MyAsyncTask()
-				.execute("http://open.shop.example/api/order/notpaid?uphone="
+				.execute("https://open.shop.example/api/order/notpaid?uphone="
 						+ CommonUtil.getphone(getActivity()) + "&page=1&size=10");
 		db = new DBManager(getActivity());
 		return v;
@@ -418,7 +418,7 @@ public class MeFragment extends Fragment {
 		CommonUtil.setshouJingWei(getActivity(), "", "");
 		// 网络请求，获取所有未支付请求
 		new MyAsyncTask()
-				.execute("http://open.shop.example/api/order/notpaid?uphone="
+				.execute("https://open.shop.example/api/order/notpaid?uphone="
 						+ CommonUtil.getphone(getActivity()) + "&page=1&size=10");
 	}
 

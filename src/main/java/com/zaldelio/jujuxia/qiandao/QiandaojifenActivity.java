@@ -170,14 +170,14 @@ public class QiandaojifenActivity extends BaseActivity {
 			userMap.put("edate", date1);
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 					QiandaojifenActivity.this, userMap,
-					"http://open.shop.example/api/user/GetSignIn_NEW");
+					"https://open.shop.example/api/user/GetSignIn_NEW");
 			System.out.println("usermap=="+userMap.toString() );
 			httpResultString = httpGetJsonData.mHttpGetData();
 		} else if (isOne == 2) {
 			userMap.put("uphone", CommonUtil.getphone(QiandaojifenActivity.this));
 			HttpGetJsonData httpGetJsonData = new HttpGetJsonData(
 					QiandaojifenActivity.this, userMap,
-					"http://open.shop.example/api/user/SignIn_NEW");
+					"https://open.shop.example/api/user/SignIn_NEW");
 			httpResultString = httpGetJsonData.mHttpGetData();
 		}
 		System.out.println("张伟   得到的json"+httpResultString);

@@ -163,7 +163,7 @@ public class KdddActivity extends BaseActivity {
 
 		// 请求数据
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://open.service.example/api/sendflash/listuser");
+				"https://open.service.example/api/sendflash/listuser");
 
 		String mJson = mGetJsonData.mHttpGetData();
 		System.out.println("林     得到的json" + mJson);

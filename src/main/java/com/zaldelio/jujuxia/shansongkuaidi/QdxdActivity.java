@@ -187,7 +187,7 @@ public class QdxdActivity extends BaseActivity {
 	 */
 	private String httpDuiHuan() {
 		HttpGetJsonData mHttpData = new HttpGetJsonData(QdxdActivity.this, map,
-				"http://open.shop-api.example/api/sendflash/add");
+				"https://open.shop-api.example/api/sendflash/add");
 		String result = mHttpData.mHttpPostData();
 		System.out.println("闪送订单 " + result);
 		return result;

@@ -166,7 +166,7 @@ public class ZhengdianActivity extends BaseActivity {
     private String qiangHttpJson(){
         String httpResultString = null;
         if (!TextUtils.isEmpty(CommonUtil.getphone(this))){
-            HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"http://api.example/api/store/grabcoupon");
+            HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"https://api.example/api/store/grabcoupon");
             httpResultString = mGetJsonData.mHttpPostData();
             System.out.println("httpResultString11" + httpResultString.toString());
         }

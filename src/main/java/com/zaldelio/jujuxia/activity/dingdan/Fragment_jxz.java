@@ -168,13 +168,13 @@ public class Fragment_jxz extends Fragment{
 		HttpGetJsonData mGetJsonData = null;
 		if (mIsGetYanZheng == 1) {
 			mGetJsonData = new HttpGetJsonData(getActivity(), userMap,
-					"http://api.shop.example/api/childorder/nuser");
+					"https://api.shop.example/api/childorder/nuser");
 		} else if (mIsGetYanZheng == 2) {
 			mGetJsonData = new HttpGetJsonData(getActivity(), userMap,
-					"http://api.shop.example/api/childorder/nstate");
+					"https://api.shop.example/api/childorder/nstate");
 		}else if (mIsGetYanZheng == 3) {
 			mGetJsonData = new HttpGetJsonData(getActivity(), userMap,
-					"http://api.shop.example/api/childorder/nuser");
+					"https://api.shop.example/api/childorder/nuser");
 		}
 		String httpJsonData = mGetJsonData.mHttpPostData();
 		System.out.println("王     得到的json"+httpJsonData);

@@ -130,7 +130,7 @@ public class Fragment_wzf extends Fragment {
 		String mGetJson = null;
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this.getActivity(),
 				userMap,
-				"http://open.shop.example/api/order/notpaid");
+				"https://open.shop.example/api/order/notpaid");
 		mGetJson = mGetJsonData.mHttpGetData();
 		return mGetJson;
 
@@ -226,13 +226,13 @@ public class Fragment_wzf extends Fragment {
 				mGetJsonData = new HttpGetJsonData(
 						getActivity(),
 						userMap,
-						"http://open.shop.example/api/store/cancelorder");
+						"https://open.shop.example/api/store/cancelorder");
 				DHttpResultString = mGetJsonData.mHttpPostData();
 			} else if (orderZt == 2) {
 				mGetJsonData = new HttpGetJsonData(
 						getActivity(),
 						userMap,
-						"http://open.shop.example/api/store/confirmreceipt");
+						"https://open.shop.example/api/store/confirmreceipt");
 				DHttpResultString = mGetJsonData.mHttpPostData();
 			}
 		}

@@ -219,13 +219,13 @@ public class Fragment_ywc extends Fragment {
 		String httpJsonData = null;
 		if (mIsGetYanZheng == 1) {
 
-			mGetJsonData = new HttpGetJsonData(getActivity(), userMap, "http://api.shop.example/api/childorder/nuser");// 查询全部订单
+			mGetJsonData = new HttpGetJsonData(getActivity(), userMap, "https://api.shop.example/api/childorder/nuser");// 查询全部订单
 		} else if (mIsGetYanZheng == 2) {
 
-			mGetJsonData = new HttpGetJsonData(getActivity(), userMap, "http://api.shop.example/api/childorder/nstate");// 确认收货
+			mGetJsonData = new HttpGetJsonData(getActivity(), userMap, "https://api.shop.example/api/childorder/nstate");// 确认收货
 		} else if (mIsGetYanZheng == 3) {
 
-			mGetJsonData = new HttpGetJsonData(getActivity(), userMap, "http://api.shop.example/api/childorder/nuser");// 据单
+			mGetJsonData = new HttpGetJsonData(getActivity(), userMap, "https://api.shop.example/api/childorder/nuser");// 据单
 		}
 
 		// mIsGetYanZheng must be 1, 2 or 3 here; any other value leaves mGetJsonData null.
