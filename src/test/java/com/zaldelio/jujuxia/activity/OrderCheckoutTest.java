@@ -40,6 +40,7 @@ import com.zaldelio.jujuxia.adapters.CouponAdapter;
 import com.zaldelio.jujuxia.common.HttpGetJsonData;
 import com.zaldelio.jujuxia.entity.Coupons;
 import com.zaldelio.jujuxia.home.MerchantTesting;
+import com.zaldelio.jujuxia.my.AccountTesting;
 
 /** 确认订单：积分、优惠券、运费、送货时间、收货人，提交后去支付；打烊、体验店、满额免运费。 */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class OrderCheckoutTest {
 		final XiaDanActivity a = Robolectric.buildActivity(XiaDanActivity.class, in).setup().get();
 		await(() -> !text(a.findViewById(R.id.tv_jifenzhongshu)).isEmpty()
 				&& !text(a.findViewById(R.id.tv_firm_coupon_num)).isEmpty());
+		AccountTesting.awaitTasks(); // 收货地址也取回来了（取时有进度框挡着）
 		return a;
 	}
 

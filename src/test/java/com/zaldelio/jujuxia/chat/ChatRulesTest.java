@@ -120,7 +120,7 @@ public class ChatRulesTest {
 		send("813900000205", ME, "在吗");
 		Activity a = Robolectric.buildActivity(ChatFragment.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_lxr);
-		shadowOf(Looper.getMainLooper()).idle();
+		AccountTesting.awaitTasks();
 		View rl = lv.getChildAt(0);
 		long t = SystemClock.uptimeMillis();
 		rl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

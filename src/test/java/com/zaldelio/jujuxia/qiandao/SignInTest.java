@@ -54,7 +54,8 @@ public class SignInTest {
 	public void signsInOnceADayAndMarksToday() throws Exception {
 		AccountTesting.login("13900000031");
 		QiandaojifenActivity a = Robolectric.buildActivity(QiandaojifenActivity.class).setup().get();
-		await(() -> "总积分：0".equals(text(a, R.id.tv_zongjifen)));
+		AccountTesting.awaitTasks(); // 布局里本就写着“总积分：0”，要等记录取回来
+		assertEquals("总积分：0", text(a, R.id.tv_zongjifen));
 		Calendar now = Calendar.getInstance();
 		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
 				text(a, R.id.popupwindow_calendar_month));
