@@ -15,11 +15,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yzxIM.IMManager;
 import com.yzxIM.data.db.ConversationInfo;
 import com.zaldelio.db.CartContentVO;
 import com.zaldelio.db.DBManager;
 import com.zaldelio.jujuxia.R;
+import com.zaldelio.jujuxia.activity.OrderTesting;
 import com.zaldelio.jujuxia.cart.GouwucheActivity;
 import com.zaldelio.jujuxia.common.CommonUtil;
 import com.zaldelio.jujuxia.my.LoginActivity;
@@ -43,6 +45,17 @@ public class MerchantPageTest {
 
 	private String button() {
 		return text(a.getWindow().getDecorView(), R.id.tv_cart_something_jiesuan);
+	}
+
+	/** 取商品失败时，下拉刷新也收起 */
+	@Test
+	public void failedGoodsLoadEndsThePull() throws Exception {
+		open(10000101, 3);
+		final PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_fjsj_spxq);
+		try (AutoCloseable down = OrderTesting.down("/api/nearbystore/getgoods")) {
+			assertTrue(lv.pullToRefresh(true));
+			MerchantTesting.await(() -> lv.getChildAt(0).getVisibility() == View.GONE);
+		}
 	}
 
 	@Test

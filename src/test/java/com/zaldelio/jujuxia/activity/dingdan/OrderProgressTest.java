@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +31,8 @@ import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.activity.OrderTesting;
 import com.zaldelio.jujuxia.activity.PingjiaOrderActivity;
 import com.zaldelio.jujuxia.adapters.JxzAdapter;
+import com.zaldelio.jujuxia.entity.Detail;
+import com.zaldelio.jujuxia.entity.Order;
 
 /** 我的订单·进行中和已完成：按状态的按钮、催单、确认收货、详情、评价。 */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +114,21 @@ public class OrderProgressTest {
 	}
 
 	/** 取列表失败时，进行中的下拉、已完成的上拉都会停下转圈 */
+	/** 不认识的状态：复用的行不留上一单的状态文字和按钮 */
+	@Test
+	public void unknownStateRowShowsNoEarlierState() {
+		Order[] o = { new Order(), new Order() };
+		for (int i = 0; i < 2; i++) {
+			o[i].setCstate(i == 0 ? "7" : "5");
+			o[i].setDetails(new ArrayList<Detail>());
+		}
+		JxzAdapter adapter = new JxzAdapter(new ArrayList<Order>(Arrays.asList(o)), OrderTesting.app(), new Handler());
+		ListView lv = new ListView(OrderTesting.app());
+		View row = adapter.getView(1, adapter.getView(0, null, lv), lv);
+		assertEquals("", text(row.findViewById(R.id.tv_order_lv_item_state)));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_order_lv_item_queding).getVisibility());
+	}
+
 	@Test
 	public void failedLoadsStopTheSpinners() throws Exception {
 		OrdersActivityActivity a = OrderUnpaidTest.open("13800000009");
