@@ -85,7 +85,6 @@ public class OrderMeTest {
 	/** 未支付翻到第二页后再点未支付：从第一页重新列出，没有重复 */
 	@Test
 	public void unpaidTabStartsAgainFromTheFirstPage() throws Exception {
-		server.ShopServer.start();
 		for (int i = 0; i < 12; i++) {
 			OrderTesting.order("13900000291");
 		}

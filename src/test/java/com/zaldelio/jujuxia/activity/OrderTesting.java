@@ -87,7 +87,8 @@ public class OrderTesting {
 	}
 
 	/** 经下单接口给 phone 下一个未支付订单（2 号小店一瓶冰红茶），返回回复 */
-	public static String order(String phone) {
+	public static String order(String phone) throws Exception {
+		server.ShopServer.start();
 		Map<String, String> m = new HashMap<String, String>();
 		m.put("param", "{\"StoreId\":\"2\",\"Integral\":\"0\",\"UPhone\":\"" + phone + "\",\"BMoney\":\"3.00\","
 				+ "\"UserName\":\"王五\",\"UserPhone\":\"" + phone + "\",\"UserAddress\":\"江南小区 1 幢\","

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,6 +34,7 @@ import com.zaldelio.jujuxia.activity.OrderXqActivity;
 import com.zaldelio.jujuxia.activity.ZiFuActivity;
 import com.zaldelio.jujuxia.adapters.OrderAdapter;
 import com.zaldelio.jujuxia.common.HttpGetJsonData;
+import com.zaldelio.jujuxia.my.AccountTesting;
 
 /** 我的订单·未支付：列表、去支付、详情、取消、分页到底。 */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,6 @@ public class OrderUnpaidTest {
 	/** 订单在别处取消后下拉刷新：旧的不再列出，显示没有订单 */
 	@Test
 	public void refreshAfterTheOrdersAreGoneListsNone() throws Exception {
-		server.ShopServer.start();
 		String no = new JSONObject(OrderTesting.order("13900000292")).getString("data");
 		OrdersActivityActivity a = open("13900000292");
 		final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_order_wzf);
@@ -141,10 +140,6 @@ public class OrderUnpaidTest {
 		await(() -> ptr.getRefreshableView().getAdapter().getCount() == 2);
 		assertTrue(ptr.pullToRefresh(true));
 		c.destroy();
-		// 等那次请求回来（本机服务，远不到 2 秒）
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		AccountTesting.awaitTasks(); // 等那次请求回来
 	}
 }
