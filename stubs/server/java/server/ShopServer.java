@@ -5,6 +5,7 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -52,6 +53,7 @@ public final class ShopServer {
 	static final String[] AREAS = { "StoreApi", "HomeApi", "MarketApi", "MerchantApi", "OrderApi", "UserApi",
 			"ActivityApi", "CourierApi", "CleaningApi", "ChatApi" };
 	private static final Map<String, Route> routes = new HashMap<String, Route>();
+	private static final Map<String, Boolean> secure = new HashMap<String, Boolean>();
 	private static boolean started;
 
 	public static synchronized void start() throws Exception {
@@ -152,6 +154,11 @@ public final class ShopServer {
 		return "http://api.shop.example/img/" + name + ".png";
 	}
 
+	/** Whether the last request on this path came over HTTPS (null: none yet). */
+	public static synchronized Boolean secure(String path) {
+		return secure.get(path);
+	}
+
 	public static void log(String line) {
 		System.out.println("[server] " + line);
 	}
@@ -163,6 +170,7 @@ public final class ShopServer {
 			Route route;
 			synchronized (ShopServer.class) {
 				route = routes.get(req.path);
+				secure.put(req.path, ex instanceof HttpsExchange);
 			}
 			if (req.path.startsWith("/img/")) {
 				out = png(req.path.hashCode());

@@ -86,6 +86,7 @@ public class AccountProfileTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_update_gender_man).performClick();
 		assertEquals("男", text(a, R.id.tv_information_gender));
 		await(() -> "0".equals(CommonUtil.getSex(a)));
+		assertTrue(server.ShopServer.secure("/api/user/setgender"));
 		assertEquals("阿明", com.zaldelio.jujuxia.common.BaseApp.user.getNickname());
 	}
 
@@ -116,6 +117,7 @@ public class AccountProfileTest {
 		((EditText) a.findViewById(R.id.ed_shouhuo_address)).setText("4幢101");
 		a.findViewById(R.id.tv_shouhuo_address_save).performClick();
 		awaitToast("地址保存成功");
+		assertTrue(server.ShopServer.secure("/api/user/addshippingaddress"));
 		assertEquals("4幢101", CommonUtil.getSaddress(a));
 		ShouHuoAddressActivity b = Robolectric.buildActivity(ShouHuoAddressActivity.class).setup().get();
 		await(() -> "13800000009".equals(text(b, R.id.ed_shouhuo_address_phone)));

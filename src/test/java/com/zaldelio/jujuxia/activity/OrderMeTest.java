@@ -49,6 +49,7 @@ public class OrderMeTest {
 		OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		final ListView lv = OrderTesting.list(a, R.id.lv_order_me);
 		await(() -> lv.getAdapter().getCount() == 2);
+		assertTrue(server.ShopServer.secure("/api/order/notpaid"));
 
 		a.findViewById(R.id.tv_jinxing).performClick();
 		await(() -> lv.getAdapter() instanceof JxzAdapter && lv.getAdapter().getCount() == 2);

@@ -56,6 +56,7 @@ public class ParcelTest {
 		assertEquals("0:15-0:30", text(a, R.id.tv_kuaidi_select));
 		a.findViewById(R.id.bt_kuaidi).performClick();
 		awaitToast("提交成功");
+		assertTrue(server.ShopServer.secure("/api/express/setushdate")); // 手机号和住址经 HTTPS
 		await(() -> "0件".equals(text(a, R.id.tv_kuaidi_num)));
 
 		LiShiJiLuActivity h = Robolectric.buildActivity(LiShiJiLuActivity.class).setup().get();
@@ -120,6 +121,7 @@ public class ParcelTest {
 		a.findViewById(R.id.bt_sq_kd).performClick();
 		awaitToast("申请已提交，我们会尽快与您联系");
 		assertTrue(a.isFinishing());
+		assertTrue(server.ShopServer.secure("/api/store/applyshop"));
 	}
 
 	/** 申请开店：结果回来前连点两次提交，只提交一次 */

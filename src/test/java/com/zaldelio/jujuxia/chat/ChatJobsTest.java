@@ -67,6 +67,7 @@ public class ChatJobsTest {
 		Activity a = Robolectric.buildActivity(ChatFragment.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.lv_lxr);
 		await(() -> "文新小店".equals(find("013800000003").getConversationTitle()));
+		assertTrue(server.ShopServer.secure("/api/nearbystore/info"));
 		assertEquals("老王包子铺", find("813900000102").getConversationTitle());
 		assertEquals("http://api.shop.example/img/store_3.png", find("013800000003").getDraftMsg());
 		View row = row(lv, "013800000003");

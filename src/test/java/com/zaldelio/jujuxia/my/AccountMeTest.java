@@ -57,6 +57,7 @@ public class AccountMeTest {
 		HomePageActivity home = openMe();
 		TextView badge = (TextView) home.findViewById(R.id.tv_my_sl);
 		await(() -> "2".equals(badge.getText().toString()));
+		assertTrue(server.ShopServer.secure("/api/order/notpaid"));
 		assertEquals("小林", ((TextView) home.findViewById(R.id.tv_me_nick)).getText().toString());
 		assertEquals("13800000001", ((TextView) home.findViewById(R.id.tv_me_phone)).getText().toString());
 		XiuGaiNickActivity nick = Robolectric.buildActivity(XiuGaiNickActivity.class).setup().get();
