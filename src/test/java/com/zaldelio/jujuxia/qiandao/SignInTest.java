@@ -97,9 +97,10 @@ public class SignInTest {
 	/** 打开签到页不会给没签过的日子记上签到 */
 	@Test
 	public void openingMarksNoDayThatWasNotSigned() throws Exception {
-		AccountTesting.login("13900000032");
+		AccountTesting.login("13900000034");
 		QiandaojifenActivity a = Robolectric.buildActivity(QiandaojifenActivity.class).setup().get();
-		await(() -> "总积分：0".equals(text(a, R.id.tv_zongjifen)));
+		AccountTesting.awaitTasks();
+		assertEquals("总积分：0", text(a, R.id.tv_zongjifen));
 		SignCalendar c = (SignCalendar) a.findViewById(R.id.popupwindow_calendar);
 		c.showCalendar(2015, 11);
 		assertEquals(0, markOf(dayCell(c, 10)));
