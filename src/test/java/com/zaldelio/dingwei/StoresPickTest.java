@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -35,6 +32,7 @@ import com.zaldelio.jujuxia.HomePageActivity;
 import com.zaldelio.jujuxia.R;
 import com.zaldelio.jujuxia.common.BaseApp;
 import com.zaldelio.jujuxia.common.CommonUtil;
+import com.zaldelio.jujuxia.my.AccountTesting;
 import com.yzxIM.IMManager;
 import com.yzxIM.data.db.ConversationInfo;
 
@@ -107,7 +105,7 @@ public class StoresPickTest {
 		System.setProperty("server.banners.size", "2");
 		try {
 			Activity a = Robolectric.buildActivity(XuanzequyuActivity.class).setup().get();
-			afterBackground();
+			AccountTesting.awaitTasks();
 			assertEquals("定位失败，请手动选择", text(a, R.id.tv_xuanze_dingwei));
 		} finally {
 			System.clearProperty("server.banners.size");
@@ -217,14 +215,6 @@ public class StoresPickTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** 已交给 AsyncTask 的后台请求都做完，结果也交到了主线程 */
-	public static void afterBackground() throws Exception {
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue("timed out", done.await(10, TimeUnit.SECONDS));
-		idle();
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {

@@ -78,7 +78,7 @@ public class StartTest {
 		System.setProperty("server.banners.size", "2");
 		try {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-			com.zaldelio.dingwei.StoresPickTest.afterBackground();
+			com.zaldelio.jujuxia.my.AccountTesting.awaitTasks();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 			assertEquals(NewGuideActivity.class.getName(),
 					shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
