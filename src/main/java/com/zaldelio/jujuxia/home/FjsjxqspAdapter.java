@@ -45,11 +45,11 @@ public class FjsjxqspAdapter extends BaseAdapter {
 	private DBManager mDbManager = null;
 
 	/**
-	 * Leaves the list null, so getCount reports 0 until another constructor or setter provides
-	 * data.
+	 * Starts with an empty list, so getCount reports 0 and addAll has a list to add to.
 	 */
 	public FjsjxqspAdapter() {
 		super();
+		this.CommodityList = new ArrayList<Commodity_fjsj>();
 	}
 
 	public FjsjxqspAdapter(Context context, List<Commodity_fjsj> CommodityList,
