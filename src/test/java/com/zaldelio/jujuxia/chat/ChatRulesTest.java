@@ -112,6 +112,7 @@ public class ChatRulesTest {
 		find("813900000203").setIsTop(false);
 		assertTrue(pinned);
 		assertFalse(other);
+		AccountTesting.awaitTasks();
 	}
 
 	/** 按住一行不放：只弹出对话框，不同时打开会话 */
@@ -165,6 +166,7 @@ public class ChatRulesTest {
 			sent |= "zzzxxxccc".equals(b.getAction());
 		}
 		assertTrue(sent);
+		AccountTesting.awaitTasks();
 	}
 
 	/** 打开会话就已读：会话列表这一行和首页头部的未读数都减下去。 */

@@ -47,6 +47,7 @@ public class AccountMeTest {
 			next = shadowOf(home).getNextStartedActivity();
 		} while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()));
 		assertTrue(next != null);
+		AccountTesting.awaitTasks();
 	}
 
 	/** 头像、昵称（改昵称页也带出它）、手机号、未支付订单数，入口打开各自的页面 */
@@ -99,5 +100,6 @@ public class AccountMeTest {
 		assertFalse(app().getSharedPreferences("push_tags", 0).getStringSet("tags", null).contains("13800000001"));
 		assertEquals("home", ((android.support.v4.app.FragmentTabHost) home.findViewById(R.id.tabhost))
 				.getCurrentTabTag());
+		AccountTesting.awaitTasks();
 	}
 }
