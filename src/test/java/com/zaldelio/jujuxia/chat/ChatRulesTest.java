@@ -66,6 +66,12 @@ public class ChatRulesTest {
 		IMManager.getInstance(app()).setSendMsgListener(null);
 	}
 
+	/** 会话页的加载做完再结束，免得结果落到下一个测试的准备阶段 */
+	@After
+	public void finishLoads() throws Exception {
+		AccountTesting.awaitTasks();
+	}
+
 	/** 长按置顶后该会话排第一并着色，再长按取消置顶。 */
 	@Test
 	public void pinPutsConversationFirst() throws Exception {
@@ -112,7 +118,6 @@ public class ChatRulesTest {
 		find("813900000203").setIsTop(false);
 		assertTrue(pinned);
 		assertFalse(other);
-		AccountTesting.awaitTasks();
 	}
 
 	/** 按住一行不放：只弹出对话框，不同时打开会话 */
@@ -166,7 +171,6 @@ public class ChatRulesTest {
 			sent |= "zzzxxxccc".equals(b.getAction());
 		}
 		assertTrue(sent);
-		AccountTesting.awaitTasks();
 	}
 
 	/** 打开会话就已读：会话列表这一行和首页头部的未读数都减下去。 */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import com.zaldelio.jujuxia.youhuiquan.YouhuiquanActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AccountMeTest {
 
+	/** 首页和“我的”页的加载做完再结束，免得结果落到下一个测试的准备阶段 */
+	@After
+	public void finishLoads() throws Exception {
+		AccountTesting.awaitTasks();
+	}
+
 	private static HomePageActivity openMe() {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		HomePageActivity.setcurrTab("me");
@@ -47,7 +54,6 @@ public class AccountMeTest {
 			next = shadowOf(home).getNextStartedActivity();
 		} while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()));
 		assertTrue(next != null);
-		AccountTesting.awaitTasks();
 	}
 
 	/** 头像、昵称（改昵称页也带出它）、手机号、未支付订单数，入口打开各自的页面 */
@@ -100,6 +106,5 @@ public class AccountMeTest {
 		assertFalse(app().getSharedPreferences("push_tags", 0).getStringSet("tags", null).contains("13800000001"));
 		assertEquals("home", ((android.support.v4.app.FragmentTabHost) home.findViewById(R.id.tabhost))
 				.getCurrentTabTag());
-		AccountTesting.awaitTasks();
 	}
 }
