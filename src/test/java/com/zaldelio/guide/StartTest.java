@@ -89,7 +89,7 @@ public class StartTest {
 
 	/** 首页按两次返回（2 秒内）才离开：第一次只提示，第二次关掉所有界面。 */
 	@Test
-	public void backTwiceLeavesTheApp() throws Exception {
+	public void backTwiceLeavesTheApp() {
 		com.zaldelio.jujuxia.common.CommonUtil.setXiaoqu(RuntimeEnvironment.getApplication(), 1, "幸福小区", "08:00",
 				"22:00", "幸福小区", "13800000001", "幸福路1号", 1, "北京", "False", "0.00", "5.00");
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -98,7 +98,5 @@ public class StartTest {
 		assertFalse(home.isFinishing());
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
-		// 首页的加载做完再结束，免得结果落到下一个测试的准备阶段
-		com.zaldelio.jujuxia.my.AccountTesting.awaitTasks();
 	}
 }

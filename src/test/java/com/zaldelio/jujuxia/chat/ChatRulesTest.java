@@ -66,12 +66,6 @@ public class ChatRulesTest {
 		IMManager.getInstance(app()).setSendMsgListener(null);
 	}
 
-	/** 会话页的加载做完再结束，免得结果落到下一个测试的准备阶段 */
-	@After
-	public void finishLoads() throws Exception {
-		AccountTesting.awaitTasks();
-	}
-
 	/** 长按置顶后该会话排第一并着色，再长按取消置顶。 */
 	@Test
 	public void pinPutsConversationFirst() throws Exception {

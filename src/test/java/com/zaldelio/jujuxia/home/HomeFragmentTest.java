@@ -136,6 +136,5 @@ public class HomeFragmentTest {
 		GoodsTesting.store(2);
 		HomePageActivity a = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		assertEquals(ZtyyActivity.class.getName(), nextStarted(a));
-		com.zaldelio.jujuxia.my.AccountTesting.awaitTasks();
 	}
 }

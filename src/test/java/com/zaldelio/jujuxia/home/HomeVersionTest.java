@@ -20,10 +20,7 @@ import android.content.Intent;
 import com.zaldelio.jujuxia.HomePageActivity;
 import com.zaldelio.jujuxia.zdgx.UpdateService;
 
-/**
- * 首页的版本检测：服务器版本比 versionCode(1) 新时提示更新。检测在 onCreate 里开始，所以只 create()：
- * 首页选项卡的加载不开始，测试结束时没有还在跑的加载，它们的结果不会落到下一个测试的准备阶段里。
- */
+/** 首页的版本检测：服务器版本比 versionCode(1) 新时提示更新。 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVersionTest {
 
@@ -40,7 +37,7 @@ public class HomeVersionTest {
 
 	@Test
 	public void newerClientOffersTheUpdate() throws Exception {
-		HomePageActivity a = Robolectric.buildActivity(HomePageActivity.class).create().get();
+		HomePageActivity a = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检查到新版本", shadowOf(dialog).getTitle().toString());
@@ -66,7 +63,7 @@ public class HomeVersionTest {
 	@Test
 	public void sameVersionAsksNothing() throws Exception {
 		System.setProperty("server.client.version", "1");
-		Robolectric.buildActivity(HomePageActivity.class).create();
+		Robolectric.buildActivity(HomePageActivity.class).setup();
 		await(() -> HomePageActivity.URL != null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -38,6 +38,5 @@ public class StoresPausedTest {
 		assertEquals(XuanzequyuActivity.class.getName(),
 				shadowOf(ztyy).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ztyy.isFinishing());
-		com.zaldelio.jujuxia.my.AccountTesting.awaitTasks();
 	}
 }

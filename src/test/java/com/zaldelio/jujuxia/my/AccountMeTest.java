@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,6 @@ import com.zaldelio.jujuxia.youhuiquan.YouhuiquanActivity;
 /** “我的”页：登录与否、用户信息和未支付数、各入口、退出登录。 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMeTest {
-
-	/** 首页和“我的”页的加载做完再结束，免得结果落到下一个测试的准备阶段 */
-	@After
-	public void finishLoads() throws Exception {
-		AccountTesting.awaitTasks();
-	}
 
 	private static HomePageActivity openMe() {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
