@@ -27,8 +27,11 @@ public class LeftoverLoads implements TestEnvironmentLifecyclePlugin {
 	/** 除了本线程，还有没有线程在跑 App 自己的代码 */
 	private static boolean appCodeRunning() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) {
+				continue;
+			}
 			for (StackTraceElement frame : t.getValue()) {
-				if (t.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.zaldelio.")) {
+				if (frame.getClassName().startsWith("com.zaldelio.")) {
 					return true;
 				}
 			}
