@@ -42,6 +42,8 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import com.zaldelio.jujuxia.constant.Constant;
+
 /**
  * 网络请求工具类
  * 
@@ -76,8 +78,8 @@ public class HttpUtil {
 		HttpClient httpclient = new DefaultHttpClient();
 		// 设置连接超时和 Socket 超时
 		HttpParams hp = httpclient.getParams();
-		HttpConnectionParams.setConnectionTimeout(hp, 180000);
-		HttpConnectionParams.setSoTimeout(hp, 180000);
+		HttpConnectionParams.setConnectionTimeout(hp, Constant.CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(hp, Constant.CONNECTION_TIMEOUT);
 		HttpGet httpRequest = new HttpGet(url);
 
 		try {
@@ -103,8 +105,8 @@ public class HttpUtil {
 			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpParams hp = httpClient.getParams();
-			HttpConnectionParams.setConnectionTimeout(hp, 180000);
-			HttpConnectionParams.setSoTimeout(hp, 180000);
+			HttpConnectionParams.setConnectionTimeout(hp, Constant.CONNECTION_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(hp, Constant.CONNECTION_TIMEOUT);
 
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			return checkHttpResponse(httpResponse);
@@ -186,8 +188,8 @@ public class HttpUtil {
 		HttpClient httpclient = new DefaultHttpClient();
 		// 设置连接超时和 Socket 超时
 		HttpParams hp = httpclient.getParams();
-		HttpConnectionParams.setConnectionTimeout(hp, 180000);
-		HttpConnectionParams.setSoTimeout(hp, 180000);
+		HttpConnectionParams.setConnectionTimeout(hp, Constant.CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(hp, Constant.CONNECTION_TIMEOUT);
 		HttpGet httpRequest = new HttpGet(url);
 
 		try {
@@ -213,8 +215,8 @@ public class HttpUtil {
 		try {
 			URL url = new URL(urlIn);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(180000);
-			conn.setReadTimeout(180000);
+			conn.setConnectTimeout(Constant.CONNECTION_TIMEOUT);
+			conn.setReadTimeout(Constant.CONNECTION_TIMEOUT);
 			InputStream inStream = conn.getInputStream();
 			DocumentBuilder myDocBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			myDocBuilder.setEntityResolver(NO_EXTERNAL_ENTITIES);
