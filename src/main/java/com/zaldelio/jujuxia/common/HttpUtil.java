@@ -25,6 +25,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -131,7 +132,7 @@ public class HttpUtil {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(temp);
 			HttpResponse response = client.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), "gbk");
 			}
 		} catch (Exception e) {
@@ -144,7 +145,7 @@ public class HttpUtil {
 		try {
 			int statusCode = resp.getStatusLine().getStatusCode();
 			switch (statusCode) {
-			case 200:
+			case HttpStatus.SC_OK:
 
 				break;
 
@@ -273,7 +274,7 @@ public class HttpUtil {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(path);
 			HttpResponse response = client.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toByteArray(response.getEntity());
 			}
 		} catch (Exception e) {
@@ -286,7 +287,7 @@ public class HttpUtil {
 		InputStream inputstream = null;
 		try {
 			// 判断请求是否成功
-			if (resp.getStatusLine().getStatusCode() == 200) {
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取返回的字符串，按UTF-8编码读取
 				String strResult = EntityUtils.toString(resp.getEntity(), "utf-8");
 

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public class AccountMeTest {
 	@Test
 	public void logoutClearsTheUserAndItsPushTag() throws Exception {
 		AccountTesting.login("13800000001");
-		app().getSharedPreferences("push_tags", 0).edit()
+		app().getSharedPreferences("push_tags", Context.MODE_PRIVATE).edit()
 				.putStringSet("tags", new HashSet<String>(Arrays.asList("13800000001", "all"))).commit();
 		HomePageActivity home = openMe();
 		home.findViewById(R.id.bt_me_clean).performClick();
@@ -96,7 +97,7 @@ public class AccountMeTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		assertEquals("", CommonUtil.getphone(home));
-		assertFalse(app().getSharedPreferences("push_tags", 0).getStringSet("tags", null).contains("13800000001"));
+		assertFalse(app().getSharedPreferences("push_tags", Context.MODE_PRIVATE).getStringSet("tags", null).contains("13800000001"));
 		assertEquals("home", ((android.support.v4.app.FragmentTabHost) home.findViewById(R.id.tabhost))
 				.getCurrentTabTag());
 	}
