@@ -224,8 +224,7 @@ public class HomePageActivity extends BaseActivity {
 
 										}
 									});
-			AlertDialog builder1 = builder.create();
-			builder1.show();
+			builder.create().show();
 		}
 		
 	}

@@ -23,8 +23,7 @@ public class PlatformPageLand extends PlatformPage {
 	 * @param viewsToShare
 	 */
 	protected PlatformPageAdapter newAdapter(ArrayList<Object> viewsToShare) {
-		PlatformPageAdapter adapter = new PlatformPageAdapterLand(this, viewsToShare);
-		return adapter;
+		return new PlatformPageAdapterLand(this, viewsToShare);
 	}
 
 }

@@ -19,8 +19,7 @@ public class PlatformPagePort extends PlatformPage {
 
 	/**根据数据创建平台选择列表的适配器*/
 	protected PlatformPageAdapter newAdapter(ArrayList<Object> viewsToShare) {
-		PlatformPageAdapter adapter = new PlatformPageAdapterPort(this, viewsToShare);
-		return adapter;
+		return new PlatformPageAdapterPort(this, viewsToShare);
 	}
 
 }
