@@ -65,16 +65,16 @@ public class LianXiRenActivity extends BaseActivity implements IConversationList
 			}
 		}
 		@Override
-		public ConversationInfo getItem(int arg0) {
-			return conversations.get(arg0);
+		public ConversationInfo getItem(int position) {
+			return conversations.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The row id is just the position.
-			return arg0;
+			return position;
 		}
 		@Override
-		public View getView(int arg0, View v, ViewGroup arg2) {
+		public View getView(int position, View v, ViewGroup parent) {
 			ViewHolder holder = new ViewHolder();
 			// A recycled row already carries its ViewHolder in the tag. Only new rows inflate and
 			// look up their views.
@@ -91,7 +91,7 @@ public class LianXiRenActivity extends BaseActivity implements IConversationList
 			}else {
 				holder = (ViewHolder) v.getTag();
 			}
-			 ConversationInfo conversation = getItem(arg0);
+			 ConversationInfo conversation = getItem(position);
 			 holder.iv_lxr_touxiang.setImageResource(R.drawable.my2x);
 			 // Row text is the conversation's draft message, not the last received message.
 			 holder.tv_lxr_neirong.setText(conversation.getDraftMsg());

@@ -350,9 +350,9 @@ public class MeFragment extends Fragment {
 		 * 执行在子线程中，后台执行的方法
 		 */
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// 得到从网络获取的json字符串
-			String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 			Log.i("得到jsonstr", "---" + jsonStr);
 			if (jsonStr != null) {
 				try {
