@@ -209,7 +209,7 @@ public class HttpUtil {
 	}
 
 	// 访问 https 地址读取 XML，证书按系统默认的方式校验
-	public Document trustAllHost(String urlIn) {
+	public Document DOMDoGetHttps(String urlIn) {
 		if (!CommonUtil.getNetState(mContext)) {
 			return null;
 		}

@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 									.equals(mResultJsonObject.getString("code"))) {
 								// The countdown starts only when the code is "0000". Any other
 								// code leaves the button clickable.
-								initBroadCast();
+								startTimeCount();
 							}
 							// 登录成功且含有data，则保存用户信息并跳转至首页
 						} else if ("2".equals(mIsGetYanZheng)) {
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 
 	}
 
-	private void initBroadCast() {
+	private void startTimeCount() {
 		time.start();// 开始计时
 	}
 

@@ -55,7 +55,7 @@ public class HttpGetJsonDataTest {
 	@Test
 	public void anHttpsReadLeavesTheProcesssCertificateChecksAlone() {
 		SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
-		new HttpUtil(RuntimeEnvironment.getApplication()).trustAllHost("https://api.shop.example/api/store/province");
+		new HttpUtil(RuntimeEnvironment.getApplication()).DOMDoGetHttps("https://api.shop.example/api/store/province");
 		assertSame(before, HttpsURLConnection.getDefaultSSLSocketFactory());
 	}
 
