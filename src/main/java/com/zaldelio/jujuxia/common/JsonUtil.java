@@ -47,7 +47,7 @@ public class JsonUtil {
 	 * @param jsonStr
 	 * @return
 	 */
-	public static List<Category> parseTeaList(String jsonStr) {
+	public static List<Category> parseCategoryList(String jsonStr) {
 		List<Category> categoryList = new ArrayList<Category>();
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
@@ -426,7 +426,7 @@ public class JsonUtil {
 		return storexyList;
 	}
 
-	public static List<Couponconfig> storexy1(String jsonStr) {
+	public static List<Couponconfig> CouponconfigList(String jsonStr) {
 		List<Couponconfig> CouponconfigList = new ArrayList<Couponconfig>();
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
@@ -460,7 +460,7 @@ public class JsonUtil {
 					JSONObject jsonObj = arr.getJSONObject(i);
 					int id = jsonObj.getInt("id");
 					// money and cmoney are read as doubles and discount as an int here, while
-					// storexy1 keeps cmoney and discount as strings.
+					// CouponconfigList keeps cmoney and discount as strings.
 					double money = jsonObj.getDouble("money");
 					double cmoney = jsonObj.getDouble("cmoney");
 					int state = jsonObj.getInt("state");

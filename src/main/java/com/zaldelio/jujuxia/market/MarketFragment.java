@@ -221,7 +221,7 @@ public class MarketFragment extends Fragment {
 		@Override
 		protected List<Category> doInBackground(String... params) {
 			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
-			return jsonStr == null ? null : JsonUtil.parseTeaList(jsonStr);
+			return jsonStr == null ? null : JsonUtil.parseCategoryList(jsonStr);
 		}
 
 		@Override

@@ -118,7 +118,7 @@ public class ZhengdianActivity extends BaseActivity {
                     Log.i("得到jsonstr","---"+jsostr);
                     // When offline, the list keeps its previous value, which is null on the first
                     // load.
-                    CouponconfigList=JsonUtil.storexy1(jsostr);
+                    CouponconfigList=JsonUtil.CouponconfigList(jsostr);
                 }
                 return CouponconfigList;
             }
