@@ -393,7 +393,7 @@ public class GeRenXinXiActivity extends BaseActivity {
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
 			mGlumSymbol = false;
-			if (resultCode == -1) { // 这里需要说明的是 - 1就是RESULT_OK
+			if (resultCode == RESULT_OK) { // 这里需要说明的是 - 1就是RESULT_OK
 				if (mCurrentPhotoPath != null) {
 					System.out.println("tupan===路径" + mCurrentPhotoPath);
 					PictureUtil.galleryAddPic(this, mCurrentPhotoPath);
