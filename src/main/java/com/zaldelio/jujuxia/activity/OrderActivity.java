@@ -13,7 +13,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -284,7 +283,7 @@ public class OrderActivity extends BaseActivity {
 				WindowManager m = getWindowManager();  
 				Display d = m.getDefaultDisplay();  //为获取屏幕宽、高  
 				WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值  
-				p.width = (int) (d.getWidth());    //宽度设置为手机屏幕的宽度          
+				p.width = d.getWidth();    //宽度设置为手机屏幕的宽度          
 				p.gravity = Gravity.CENTER;
 				dialog.getWindow().setAttributes(p);     //设置生效       
 				TextView tvClean = (TextView) dialog.findViewById(R.id.tv_dialog_clean);
@@ -507,7 +506,7 @@ public class OrderActivity extends BaseActivity {
 					orderAdapter.addAll(orders);
 					System.out.println("林峰"+page);
 					if(orders.size()>0&&page==1){
-					 ((ListView) lv.getRefreshableView()).setSelection(0);
+					 lv.getRefreshableView().setSelection(0);
 					}
 						 if(ordersAll.size()>0){
 							 tvMl.setVisibility(View.GONE);

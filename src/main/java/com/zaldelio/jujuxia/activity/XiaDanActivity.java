@@ -456,7 +456,7 @@ public class XiaDanActivity extends BaseActivity  {
 			}
 		}
 		if ("3".equals(mString)) {
-			String store_id = ((CartContentVO) dbManager.query().get(0)).getStore_id();
+			String store_id = dbManager.query().get(0).getStore_id();
 			String coupon_id = couponId;
 			String phone = CommonUtil.getphone(this);
 			String price = spPrice;

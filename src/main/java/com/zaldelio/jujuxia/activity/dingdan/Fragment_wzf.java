@@ -16,7 +16,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -415,7 +414,7 @@ public class Fragment_wzf extends Fragment {
 				orderAdapter.addAll(orders);
 				System.out.println("测试甲"+page);
 				if (orders.size() > 0 && page==1) {
-					((ListView) lv.getRefreshableView()).setSelection(0);
+					lv.getRefreshableView().setSelection(0);
 				}
 				if (ordersAll.size() > 0) {
 					tvMl.setVisibility(View.GONE);
