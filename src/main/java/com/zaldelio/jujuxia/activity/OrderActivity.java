@@ -145,9 +145,9 @@ public class OrderActivity extends BaseActivity {
 	 * 
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg0 ==15 && arg1 ==20 ){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode ==15 && resultCode ==20 ){
 			orderState = 2;
 			
 			ExeGridTask(0, 0, 0);
@@ -325,9 +325,9 @@ public class OrderActivity extends BaseActivity {
 	private View.OnClickListener clickLis = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.tv_jinxing:
 				System.out.println("林峰     进行");
 				page = 1 ;

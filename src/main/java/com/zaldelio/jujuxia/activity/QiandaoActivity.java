@@ -186,8 +186,8 @@ public class QiandaoActivity extends BaseActivity {
 	class btnOnClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.im_qiandao_left:
 				// 销毁当前页面
 				QiandaoActivity.this.finish();

@@ -89,8 +89,8 @@ public class TejiaquActivity extends BaseActivity {
 
 		new AsyncTask<String, Void, List<Commodity>>() {
 			@Override
-			protected List<Commodity> doInBackground(String... arg0) {
-				String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+			protected List<Commodity> doInBackground(String... params) {
+				String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 				Log.i("得到jsonstr", "---" + jsonStr);
 				if (jsonStr != null) {
 					commodities = JsonUtil.parseHotGoodss(jsonStr);

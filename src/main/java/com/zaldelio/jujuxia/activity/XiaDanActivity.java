@@ -369,8 +369,8 @@ public class XiaDanActivity extends BaseActivity  {
 				new AsyncTask<String, Void, List<Store>>() {
 
 					@Override
-					protected List<Store> doInBackground(String... arg0) {
-						String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+					protected List<Store> doInBackground(String... params) {
+						String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 						if (jsonStr != null) {
 							stores = JsonUtil.StoreList(jsonStr);
 							System.out.println(stores + "stores");
@@ -617,9 +617,9 @@ public class XiaDanActivity extends BaseActivity  {
 		class CXjifenAsynctask extends AsyncTask<String, Void, String> {
 
 			@Override
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				
-				String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+				String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 				if (jsonStr != null) {
 					try {
 						JSONObject mJsonObject=new JSONObject(jsonStr);
@@ -719,8 +719,8 @@ public class XiaDanActivity extends BaseActivity  {
 	class RightAsynctask extends AsyncTask<String, Void, List<Store>> {
 
 		@Override
-		protected List<Store> doInBackground(String... arg0) {
-			String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+		protected List<Store> doInBackground(String... params) {
+			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 			if (jsonStr != null) {
 				stores = JsonUtil.StoreList(jsonStr);
 				System.out.println(stores + "stores");
@@ -832,8 +832,8 @@ public class XiaDanActivity extends BaseActivity  {
 	//加减监听
 	class MyOnClickListener implements View.OnClickListener{
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.iv_jia:
 				if(zongjifen<100){
 					
