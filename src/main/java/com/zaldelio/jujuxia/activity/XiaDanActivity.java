@@ -444,7 +444,7 @@ public class XiaDanActivity extends BaseActivity  {
 
 	private String httpJson() {
 		String httpResultString = null;
-		String mDataString = null;
+		String user_phone = null;
 		if ("1".equals(mString)) {
 			if (!TextUtils.isEmpty(CommonUtil.getphone(this))) {
 				userMap = null;
@@ -463,27 +463,27 @@ public class XiaDanActivity extends BaseActivity  {
 			String picking_price =yunFei;
 			String real_money = realMoney;
 			httpResultString = edSname.getText().toString();
-			mDataString = edSphone.getText().toString();
+			user_phone = edSphone.getText().toString();
 			String user_address = edSaddress.getText().toString();
 			if (TextUtils.isEmpty(httpResultString)) {
 				Toast.makeText(XiaDanActivity.this, R.string.xiadan_qingshuru_sname, Toast.LENGTH_SHORT)
 						.show();
-			}else if(TextUtils.isEmpty(mDataString)){
+			}else if(TextUtils.isEmpty(user_phone)){
 				Toast.makeText(XiaDanActivity.this, R.string.xiadan_qing_shuru_sphone, Toast.LENGTH_SHORT)
 				.show();
-				httpResultString=mDataString;
+				httpResultString=user_phone;
 			}else if(TextUtils.isEmpty(user_address)){
 				Toast.makeText(XiaDanActivity.this, R.string.xiadan_qing_shuru_saddress, Toast.LENGTH_SHORT)
 				.show();
 				httpResultString=user_address;
 			} else {
-				Log.i("ddasdasdasdsad", "dasdsadsadsadsad" + httpResultString + mDataString
+				Log.i("ddasdasdasdsad", "dasdsadsadsadsad" + httpResultString + user_phone
 						+ user_address);
 				String remark = edBeizhu.getText().toString();
 				userMap = null;
 				userMap = new HashMap<String, String>();
 				String s = pinjieJson(store_id, coupon_id, phone, price, picking_price,
-						real_money, httpResultString, mDataString, user_address, shType,
+						real_money, httpResultString, user_phone, user_address, shType,
 						remark);
 				userMap.put("param", s);
 				System.out.println("张三            " + s);

@@ -47,7 +47,7 @@ public class Fragment_ywc extends Fragment {
 	private JxzAdapter adapter;
 	private OrderGetDataTask orderGetDataTask = null;
 	boolean hasMoreData = true;// 下拉到底部标示
-	private TextView tv_order_me_jxz;
+	private TextView tv_order_me_ywc;
 	private Map<String, String> userMap;
 	/**
 	 * Reset to true after every list response, so a pull-up append affects only that one page.
@@ -71,7 +71,7 @@ public class Fragment_ywc extends Fragment {
 			Bundle savedInstanceState) {
 		layout = inflater.inflate(R.layout.fragment_ywc, null);
 		mIsGetYanZheng = 1;
-		tv_order_me_jxz = (TextView) layout
+		tv_order_me_ywc = (TextView) layout
 				.findViewById(R.id.tv_order_me_ywc);
 		lv = (PullToRefreshListView) layout.findViewById(R.id.lv_order_ywc);
 		lv.getRefreshableView().setCacheColorHint(0);
@@ -155,9 +155,9 @@ public class Fragment_ywc extends Fragment {
 						if (isClear) {
 							adapter.clear();
 							if (!list.isEmpty()) {
-								tv_order_me_jxz.setVisibility(View.GONE);
+								tv_order_me_ywc.setVisibility(View.GONE);
 							} else {
-								tv_order_me_jxz.setVisibility(View.VISIBLE);
+								tv_order_me_ywc.setVisibility(View.VISIBLE);
 							}
 						}
 						isClear = true;
