@@ -462,7 +462,7 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					v.setBackgroundResource(R.drawable.item_press_selector);
-					if (1 == event.getAction()) {
+					if (MotionEvent.ACTION_UP == event.getAction()) {
 
 						if (cinfo.getIsTop()) {
 							v.setBackgroundColor(Color.parseColor("#fffaeb"));
@@ -668,14 +668,14 @@ public class ChatFragment extends BaseActivity implements IConversationListener,
 						}
 
 					} else {
-						Toast.makeText(ChatFragment.this, "失败", 0).show();
+						Toast.makeText(ChatFragment.this, "失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(ChatFragment.this, "请检查网络设置", 0).show();
+				Toast.makeText(ChatFragment.this, "请检查网络设置", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -142,8 +142,7 @@ public class SousuoActivity extends BaseActivity {
 							+ CommonUtil.getStoreid(SousuoActivity.this)
 							+ "&name=" + android.net.Uri.encode(text));
 				} else {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(SousuoActivity.this, "请输入要搜索的商品名称", 1)
+					Toast.makeText(SousuoActivity.this, "请输入要搜索的商品名称", Toast.LENGTH_LONG)
 							.show();
 				}
 				return true;
