@@ -179,7 +179,7 @@ public class CartAdapter extends BaseAdapter {
 				if (mDbManager.queryshangpin_id(String.valueOf(cartContentVO.getShangpin_id())) == null) {
 
 					if (cartContentVO.getNum() > Integer.parseInt(cartContentVO.getStock())) {
-						CustomDialog.Builder builder = new CustomDialog.Builder((Context) context);
+						CustomDialog.Builder builder = new CustomDialog.Builder(context);
 						builder.setMessage("库存不够了,看看其他商品吧");
 						builder.setTitle("提示");
 						builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -237,7 +237,7 @@ public class CartAdapter extends BaseAdapter {
 								} else {
 									num = xianzhi;
 									mDbManager.updateNum(num, String.valueOf(cartContentVO.getShangpin_id()));
-									CustomDialog.Builder builder = new CustomDialog.Builder((Context) context);
+									CustomDialog.Builder builder = new CustomDialog.Builder(context);
 									builder.setMessage("此商品仅限购" + xianzhi + "件，看看其他商品吧");
 									builder.setTitle("提示");
 									builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -254,7 +254,7 @@ public class CartAdapter extends BaseAdapter {
 							mDbManager.updateNum(num, String.valueOf(cartContentVO.getShangpin_id()));
 						}
 					} else {
-						CustomDialog.Builder builder = new CustomDialog.Builder((Context) context);
+						CustomDialog.Builder builder = new CustomDialog.Builder(context);
 						builder.setMessage("库存不够了,看看其他商品吧");
 						builder.setTitle("提示");
 						builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -284,7 +284,7 @@ public class CartAdapter extends BaseAdapter {
 				if (num <= 0) {
 					// The dialog must be shown before its window accepts setContentView. context
 					// must be an Activity for the cast below.
-					final AlertDialog dialog = new AlertDialog.Builder((Context) context).show();
+					final AlertDialog dialog = new AlertDialog.Builder(context).show();
 					dialog.getWindow().setContentView(R.layout.layout_dialog);// 显示自定义的布局文件
 					WindowManager m = ((Activity) context).getWindowManager();
 					Display d = m.getDefaultDisplay();
