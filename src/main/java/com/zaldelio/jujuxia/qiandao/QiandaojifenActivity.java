@@ -236,8 +236,7 @@ public class QiandaojifenActivity extends BaseActivity {
 												.getString("Date");
 										String integral = dobj
 												.getString("Integral");
-										 String b = Date.substring(0,10);
-										add(b);
+										add(Date.substring(0,10));
 									}
 								}
 							}
