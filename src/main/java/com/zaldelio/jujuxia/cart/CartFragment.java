@@ -201,10 +201,10 @@ public class CartFragment extends Fragment{
 	class FjshangjiaAsynctask extends AsyncTask<String, Void, List<modify>> {
 
 		@Override
-		protected List<modify> doInBackground(String... arg0) {
+		protected List<modify> doInBackground(String... params) {
 			// If the response is null, modifys keeps its last value, and the previous list is
 			// returned and shown again.
-			String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+			String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 			if (jsonStr != null) {
 				modifys = JsonUtil.listmodify(jsonStr);
 				System.out.println("jsonStr(商家信息列表)" + jsonStr);

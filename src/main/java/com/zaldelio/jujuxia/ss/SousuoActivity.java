@@ -103,10 +103,10 @@ public class SousuoActivity extends BaseActivity {
 					new AsyncTask<String, Void, List<Commodity>>() {
 
 						@Override
-						protected List<Commodity> doInBackground(String... arg0) {
+						protected List<Commodity> doInBackground(String... params) {
 							// Runs off the main thread, since Android does not allow network calls
 							// on the UI thread.
-							String jsonStr = HttpUtil.getJsonStrFromNet(arg0[0]);
+							String jsonStr = HttpUtil.getJsonStrFromNet(params[0]);
 							Log.i("得到jsonstr sousuo", "---" + jsonStr);
 							commodities = JsonUtil.parseHotGoods(jsonStr);
 
