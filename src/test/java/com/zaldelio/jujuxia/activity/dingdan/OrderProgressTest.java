@@ -113,7 +113,6 @@ public class OrderProgressTest {
 		assertEquals(80, ((JxzAdapter) lv.getAdapter()).getItem(0).getmAssess().getSpeed());
 	}
 
-	/** 取列表失败时，进行中的下拉、已完成的上拉都会停下转圈 */
 	/** 不认识的状态：复用的行不留上一单的状态文字和按钮 */
 	@Test
 	public void unknownStateRowShowsNoEarlierState() {
@@ -129,6 +128,7 @@ public class OrderProgressTest {
 		assertEquals(View.GONE, row.findViewById(R.id.tv_order_lv_item_queding).getVisibility());
 	}
 
+	/** 取列表失败时，进行中的下拉、已完成的上拉都会停下转圈 */
 	@Test
 	public void failedLoadsStopTheSpinners() throws Exception {
 		OrdersActivityActivity a = OrderUnpaidTest.open("13800000009");
