@@ -87,8 +87,8 @@ public class KdddActivity extends BaseActivity {
 		tv_zwdd = (TextView) findViewById(R.id.tv_zwdd);
 		
 		lv_kddd = (PullToRefreshListView) findViewById(R.id.lv_kddd);
-		((ListView) lv_kddd.getRefreshableView()).setCacheColorHint(0);
-		((ListView) lv_kddd.getRefreshableView())
+		lv_kddd.getRefreshableView().setCacheColorHint(0);
+		lv_kddd.getRefreshableView()
 				.setScrollbarFadingEnabled(true);
 		lv_kddd.setOnRefreshListener(rlis);
 		// The adapter starts empty and is filled only from onPostExecute.
