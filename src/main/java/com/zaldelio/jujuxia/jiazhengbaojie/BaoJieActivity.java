@@ -257,8 +257,7 @@ public class BaoJieActivity extends BaseActivity {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			String result = httpAddJZBJOrder();
-			return result;
+			return httpAddJZBJOrder();
 		}
 
 		@Override
