@@ -43,7 +43,7 @@ public class ShoudongxuanzeActivity extends BaseActivity {
 				.execute("http://api.shop.example/api/store/city?pid=" + 1);
 		tvfinish.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                      finish();
                      LeftAdapter.selectIndex = 0;
 			}

@@ -240,7 +240,7 @@ public class XuanzequyuActivity extends BaseActivity implements MessageListener 
 
 
     @Override
-    public void onDownloadAttachedProgress(String s, String s1, int i, int i1) {
+    public void onDownloadAttachedProgress(String msgID, String filePath, int total, int loaded) {
 
     }
 

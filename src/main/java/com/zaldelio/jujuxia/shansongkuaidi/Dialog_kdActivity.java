@@ -182,9 +182,9 @@ public class Dialog_kdActivity extends Activity {
 
     class myOnClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
-            switch (arg0.getId()) {
+            switch (v.getId()) {
                 // 取消按钮处理。
                 case R.id.tv_dialog_songhuo_qx:
                     finish();

@@ -53,8 +53,8 @@ public class Xxdz1Activity extends Activity{
 	class MyOnClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			// The back arrow just closes this screen and saves nothing.
 			case R.id.im_bcji_left:
 				finish();

@@ -49,8 +49,8 @@ public class XxdzActivity extends BaseActivity {
 	class MyOnClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.btn_bc_ji_qd:
 				CommonUtil.setjisong(XxdzActivity.this, dizhi, et_bc_ji
 						.getText().toString());
