@@ -527,9 +527,9 @@ public class DBManager {
         // An aggregate query always returns exactly one row, so moving to the first row is enough.
         c.moveToFirst(); //访问第一行第一列数据即sum值
         // The total is narrowed to float, so large or many-decimal sums lose precision.
-        float count = c.getFloat(0); //获取第1列的值，类型为float型
+        float zmoney = c.getFloat(0); //获取第1列的值，类型为float型
         c.close();
-        return count;
+        return zmoney;
     }
 
     /**

@@ -144,17 +144,17 @@ public class SskdActivity extends BaseActivity{
 					// stored.
 					jl = Double.parseDouble(juli);
 					// 16 covers the first 5 km, then 10 per started 5 km. For 12 km: 7 km over,
-					// a=1, remainder 7 gives 16+20=36. For 15 km: 10 km over, a=2, remainder 0
+					// blocks=1, remainder 7 gives 16+20=36. For 15 km: 10 km over, blocks=2, remainder 0
 					// gives 36.
 					if (jl <= 5) {
 						jl = 16;
 					} else {
 						// The cast truncates jl-5 before the integer division.
-						int a = ((int) (jl - 5) / 5);
+						int blocks = ((int) (jl - 5) / 5);
 						if ((jl - 5) % 5 == 0) {
-							jl = 16 + (a * 10);
+							jl = 16 + (blocks * 10);
 						} else {
-							jl = 16 + ((a + 1) * 10);
+							jl = 16 + ((blocks + 1) * 10);
 						}
 					}
 					if (count > 5) {
@@ -182,11 +182,11 @@ public class SskdActivity extends BaseActivity{
 						if (jl <= 5) {
 							jl = 16;
 						} else {
-							int a = ((int) (jl - 5) / 5);
+							int blocks = ((int) (jl - 5) / 5);
 							if ((jl - 5) % 5 == 0) {
-								jl = 16 + (a * 10);
+								jl = 16 + (blocks * 10);
 							} else {
-								jl = 16 + ((a + 1) * 10);
+								jl = 16 + ((blocks + 1) * 10);
 							}
 						}
 						if (count > 5) {
@@ -200,11 +200,11 @@ public class SskdActivity extends BaseActivity{
 						if (jl <= 5) {
 							jl = 16;
 						} else {
-							int a = ((int) (jl - 5) / 5);
+							int blocks = ((int) (jl - 5) / 5);
 							if ((jl - 5) % 5 == 0) {
-								jl = 16 + (a * 10);
+								jl = 16 + (blocks * 10);
 							} else {
-								jl = 16 + ((a + 1) * 10);
+								jl = 16 + ((blocks + 1) * 10);
 							}
 						}
 						if (count > 5) {
@@ -279,7 +279,7 @@ public class SskdActivity extends BaseActivity{
 	protected void onResume() {
 		
 		super.onResume();
-		double sqrt = 0;
+		double distance = 0;
 			if (!CommonUtil.getji(SskdActivity.this).equals("")) {
 			
 			// Shows the stored address and the getshou value, separated by two spaces.
@@ -298,7 +298,7 @@ public class SskdActivity extends BaseActivity{
 		// Otherwise juli keeps its earlier value.
 		if (!CommonUtil.getjiweidu(SskdActivity.this).equals("") && !CommonUtil.getjijingdu(SskdActivity.this).equals("") 
 				&& !CommonUtil.getshouweidu(SskdActivity.this).equals("") && !CommonUtil.getshoujingdu(SskdActivity.this).equals("")) {
-			sqrt = GetDistance(Double.parseDouble(CommonUtil
+			distance = GetDistance(Double.parseDouble(CommonUtil
 					.getjiweidu(SskdActivity.this)), Double
 					.parseDouble(CommonUtil
 							.getjijingdu(SskdActivity.this)), Double
@@ -306,7 +306,7 @@ public class SskdActivity extends BaseActivity{
 							.getshouweidu(SskdActivity.this)), Double
 					.parseDouble(CommonUtil
 							.getshoujingdu(SskdActivity.this)));
-			juli = sqrt+"";
+			juli = distance+"";
 			// Distances under 1 km are charged as 1 km.
 			if (Double.valueOf(juli)< 1d) {
 				juli = 1.0d+"";
@@ -324,11 +324,11 @@ public class SskdActivity extends BaseActivity{
 			if (jl <= 5) {
 				jl = 16;
 			} else {
-				int a = ((int) (jl - 5) / 5);
+				int blocks = ((int) (jl - 5) / 5);
 				if ((jl - 5) % 5 == 0) {
-					jl = 16 + (a * 10);
+					jl = 16 + (blocks * 10);
 				} else {
-					jl = 16 + ((a + 1) * 10);
+					jl = 16 + ((blocks + 1) * 10);
 				}
 			}
 			if (count > 5) {

@@ -83,44 +83,44 @@ public class SskdAdapter extends BaseAdapter {
 		}
 		if (kdxxLists != null) {
 			if( kdxxLists.size()> position){
-				kdxx listview=kdxxLists.get(position);
+				kdxx item=kdxxLists.get(position);
 				// Rows with an empty order number are not bound, so they show the blank fresh view.
-				if (!listview.getOrder().equals("")){
+				if (!item.getOrder().equals("")){
 					
-					holder.tv_dingdanhao.setText(listview.getOrder());
+					holder.tv_dingdanhao.setText(item.getOrder());
 					// States must match these strings exactly. Unpaid orders show the order time,
 					// every other listed state shows the pay time. An unlisted state leaves the
 					// status text from the recycled view.
-					if (listview.getState().equals("未支付")) {
+					if (item.getState().equals("未支付")) {
 						iszhifu=true;
 						holder.tv_zhuangtai.setText("去支付");
 						holder.tv_zhuangtai.setTextColor(Color.parseColor("#ff3300"));
-						holder.tv_xiadanshijian.setText(listview.getOrdertime());
-					}else if (listview.getState().equals("已支付")) {
+						holder.tv_xiadanshijian.setText(item.getOrdertime());
+					}else if (item.getState().equals("已支付")) {
 						iszhifu=false;
 						holder.tv_zhuangtai.setText("已支付");
 						holder.tv_zhuangtai.setTextColor(Color.parseColor("#ff3300"));
-						holder.tv_xiadanshijian.setText(listview.getPaytime());
-					}else if (listview.getState().equals("取件配送中")) {
+						holder.tv_xiadanshijian.setText(item.getPaytime());
+					}else if (item.getState().equals("取件配送中")) {
 						iszhifu=false;
 						holder.tv_zhuangtai.setText("取件配送中");
 						holder.tv_zhuangtai.setTextColor(Color.parseColor("#ff3300"));
-						holder.tv_xiadanshijian.setText(listview.getPaytime());
-					}else if (listview.getState().equals("已签收")) {
+						holder.tv_xiadanshijian.setText(item.getPaytime());
+					}else if (item.getState().equals("已签收")) {
 						iszhifu=false;
 						holder.tv_zhuangtai.setText("已完成");
 						holder.tv_zhuangtai.setTextColor(Color.parseColor("#ff3300"));
-						holder.tv_xiadanshijian.setText(listview.getPaytime());
-					}else if (listview.getState().equals("据单退款")) {
+						holder.tv_xiadanshijian.setText(item.getPaytime());
+					}else if (item.getState().equals("据单退款")) {
 						iszhifu=false;
 						holder.tv_zhuangtai.setText("已结束");
 						holder.tv_zhuangtai.setTextColor(Color.parseColor("#ff3300"));
-						holder.tv_xiadanshijian.setText(listview.getPaytime());
+						holder.tv_xiadanshijian.setText(item.getPaytime());
 					}
 					
-					holder.tv_money.setText(listview.getPrice());
-					holder.tv_jidizhi.setText(listview.getJjaddress());
-					holder.tv_shoudizhi.setText(listview.getSjaddress());
+					holder.tv_money.setText(item.getPrice());
+					holder.tv_jidizhi.setText(item.getJjaddress());
+					holder.tv_shoudizhi.setText(item.getSjaddress());
 					holder.tv_zhuangtai.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
