@@ -53,7 +53,7 @@ public class DBManager {
 
 
     // 更新
-    public void updateAge(sqlit person) {
+    public void updateIsselct(sqlit person) {
         ContentValues cv = new ContentValues();
         cv.put("isselct", person.getIsselct());
         db.update("PersonTable", cv, "date1 = ?", new String[]{person.getDate()});
@@ -601,7 +601,7 @@ public class DBManager {
     }
 
     // 查询表
-    public Cursor queryImCount() {
+    public Cursor queryTheCursorIm() {
         // The caller must close this cursor. queryAllIM does so after reading.
         Cursor c = db.rawQuery("SELECT * FROM IM", null);
 
@@ -611,7 +611,7 @@ public class DBManager {
     // 查询表
     public List<IM> queryAllIM() {
         List<IM> ims = new ArrayList<>();
-        Cursor c = queryImCount();
+        Cursor c = queryTheCursorIm();
         while (c.moveToNext()) {
             IM im = new IM();
             im.setStore_id(c.getString(c.getColumnIndex("store_id")));

@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
         mLocationClient1.setLocOption(option);
     }
 
-    private void startToLoginActivity() {
+    private void startToHomeActivity() {
         // A store id of 0 means no store is saved, so the user is sent to store selection; any
         // other id goes straight home.
         if (CommonUtil.getStoreid(this)==0) {
@@ -164,7 +164,7 @@ public class SplashActivity extends Activity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case GO_HOME:
-                    startToLoginActivity();
+                    startToHomeActivity();
                     break;
                 case GO_GUIDE:
                     startToNewGuideActivity();

@@ -85,9 +85,9 @@ public class DBManagerTest {
 
 	/** 改一条签到记录的状态：改的是那一天的记录，别的日子不变。 */
 	@Test
-	public void updateAgeChangesThatDaysRow() {
+	public void updateIsselctChangesThatDaysRow() {
 		db.add1(Arrays.asList(new sqlit("2016-03-01", "true"), new sqlit("2016-03-02", "true")));
-		db.updateAge(new sqlit("2016-03-01", "false"));
+		db.updateIsselct(new sqlit("2016-03-01", "false"));
 		List<sqlit> rows = db.query1();
 		assertEquals("false", rows.get(0).getIsselct());
 		assertEquals("true", rows.get(1).getIsselct());
