@@ -376,7 +376,7 @@ public class DBManager {
      * This returns every cart row for one nstoreid, with all fields filled. The list is empty if
      * the store has none.
      */
-    public List<CartContentVO> queryidSysdafdsasfas(String id) {
+    public List<CartContentVO> queryNstoreid(String id) {
         List<CartContentVO> CartContentVOs = new ArrayList<>();
         Cursor c = queryCXsy(id);
         while (c.moveToNext()) {

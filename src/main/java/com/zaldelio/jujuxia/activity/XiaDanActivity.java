@@ -502,7 +502,7 @@ public class XiaDanActivity extends BaseActivity  {
 		for(CartContentVO cart : cartContentVOs){
 			float jiaqian;
 			float yunfei;
-			priceList=dbManager.queryidSysdafdsasfas(cart.getNstoreid()+"");
+			priceList=dbManager.queryNstoreid(cart.getNstoreid()+"");
 			if(cart.getNstoreid()<10000000){
 				jiaqian=dbManager.queryZmoney(
 						cart.getNstoreid()+"");
@@ -534,7 +534,7 @@ public class XiaDanActivity extends BaseActivity  {
 			JSONArray ja = new JSONArray();
 			for(CartContentVO cart : cartContentVOs){
 				System.out.println("数据库的商店id"+cart.getNstoreid());
-				priceList=dbManager.queryidSysdafdsasfas(cart.getNstoreid()+"");
+				priceList=dbManager.queryNstoreid(cart.getNstoreid()+"");
 				JSONObject j1 = new JSONObject();
 					j1.put("NStoreId", cart.getNstoreid());
 					if(cart.getNstoreid()<10000000){
