@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -55,7 +56,7 @@ public class StartTest {
 
 	@Test
 	public void storedStoreGoesStraightToTheHomePageWithItsFourTabs() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_message_pref_zscs", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_message_pref_zscs", Context.MODE_PRIVATE).edit()
 				.putBoolean(RuntimeEnvironment.getApplication().getString(R.string.is_guide_in), false).commit();
 		com.zaldelio.jujuxia.common.CommonUtil.setXiaoqu(RuntimeEnvironment.getApplication(), 1, "幸福小区", "08:00",
 				"22:00", "幸福小区", "13800000001", "幸福路1号", 1, "北京", "False", "0.00", "5.00");
